@@ -1,0 +1,6 @@
+package com.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SaveNotes extends AppCompatActivity {
+}

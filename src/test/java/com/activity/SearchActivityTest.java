@@ -1,0 +1,57 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.AppTestBase;
+import com.model.AppData;
+import com.tentimes.eapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchActivityTest extends AppTestBase {
+
+    private RecyclerView typeAndWait(SearchActivity activity, String text, int rows) {
+        ((EditText) activity.findViewById(R.id.search_text)).setText(text);
+        RecyclerView list = activity.findViewById(R.id.search_list);
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void searchListsMatchingAppsAndShortTextClearsThem() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = typeAndWait(activity, "tech", 2);
+        TextView name = list.getChildAt(0).findViewById(R.id.event_name);
+        TextView title = list.getChildAt(0).findViewById(R.id.event_descrip);
+        assertTrue(name.getText().toString().startsWith("Tech"));
+        assertFalse(title.getText().toString().isEmpty());
+        typeAndWait(activity, "tec", 0);
+    }
+
+    @Test
+    public void tappingAnAppSavesItAndOpensItsEventScreen() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = typeAndWait(activity, "Tech Summit", 1);
+        list.getChildAt(0).findViewById(R.id.search_view_item).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectEventScreen.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("app_live", false));
+        assertEquals("techsummit-key", ((AppData) started.getSerializableExtra("app_data")).getAppKey());
+        assertEquals("techsummit-key", AppController.getInstance().getAppKey());
+        assertEquals("101", AppController.getInstance().getAppID());
+
+        list = typeAndWait(activity, "Tech Expo", 1);
+        list.getChildAt(0).findViewById(R.id.search_view_item).performClick();
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("app_live", true));
+    }
+}

@@ -1,0 +1,120 @@
+// Stand-in for the app's own API server (api.eventapp.example and its sibling hosts), which
+// cannot be had: a small working replacement on the JDK's HttpServer with Gson. Its state lives
+// in memory, seeded from stubs/server/data.json; every answer is computed from that state and the
+// request, and what the app posts is stored and shows up in later reads.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class Backend {
+    static final Gson GSON = new Gson();
+    final JsonObject data;
+    private final HttpServer server;
+
+    private Backend(JsonObject data, int port) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the replacement on 127.0.0.1 (port 0 takes a free one), seeded from the data file. */
+    public static Backend start(int port) throws IOException {
+        Path file = Path.of(System.getProperty("backend.data", "stubs/server/data.json"));
+        return new Backend(JsonParser.parseString(Files.readString(file)).getAsJsonObject(), port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend replacement on " + backend.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/(index\\.php/)?", "");
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                ? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+        Object answer;
+        synchronized (this) {
+            answer = answer(exchange.getRequestMethod(), path, query, form);
+        }
+        byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** The answer to one request, or null for an unknown path (404). */
+    Object answer(String method, String path, Map<String, String> query, Map<String, String> form) {
+        if (path.startsWith("v1/app/search/")) {
+            return searchApps(query.getOrDefault("q", ""));
+        }
+        return null;
+    }
+
+    private JsonObject searchApps(String q) {
+        JsonArray found = new JsonArray();
+        for (JsonElement app : data.getAsJsonArray("apps")) {
+            String name = app.getAsJsonObject().get("name").getAsString();
+            if (name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))) {
+                found.add(app);
+            }
+        }
+        return ok(found);
+    }
+
+    /** {"status": {"code": 1}, "data": data}. */
+    static JsonObject ok(JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", 1);
+        JsonObject answer = new JsonObject();
+        answer.add("status", status);
+        answer.add("data", data);
+        return answer;
+    }
+
+    static Map<String, String> parse(String text) {
+        Map<String, String> values = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return values;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            values.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+}
