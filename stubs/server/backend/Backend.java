@@ -80,6 +80,12 @@ public class Backend {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
         }
+        // Settings' profile: v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/
+        // with showme or action editProfile / verifyPhone.
+        Object profileAnswer = Profiles.answer(data, path, query, form);
+        if (profileAnswer != null) {
+            return profileAnswer;
+        }
         return null;
     }
 

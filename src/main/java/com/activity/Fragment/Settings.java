@@ -379,12 +379,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         setShowProfile("0");
                     }
                 } else {
-                    if (mshowProfile.isSelected()) {
-
-                        mshowProfile.setChecked(true);
-                    } else {
-                        mshowProfile.setChecked(false);
-                    }
+                    // Offline, the tap is undone (the selected flag is never set, so it cannot
+                    // tell the earlier state).
+                    mshowProfile.setChecked(!mshowProfile.isChecked());
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet connection.", Snackbar.LENGTH_SHORT);
                     snackbar.show();
