@@ -24,10 +24,14 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     static final Gson GSON = new Gson();
     final JsonObject data;
+    // Uploaded profile photos by path ("photos/<n>.jpg"), served back as they came.
+    final Map<String, byte[]> photos = new HashMap<>();
     private final HttpServer server;
 
     private Backend(JsonObject data, int port) throws IOException {
@@ -62,13 +66,15 @@ public class Backend {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                ? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+                ? parse(new String(body, StandardCharsets.UTF_8))
+                : type != null && type.startsWith("multipart/form-data") ? parts(body, type) : new HashMap<>();
         Object answer;
         synchronized (this) {
             answer = answer(exchange.getRequestMethod(), path, query, form);
         }
-        byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
+                : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -80,7 +86,100 @@ public class Backend {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
         }
+        // Settings: the user's linked accounts, LinkedIn sign-up and the profile photo.
+        if (path.equals("v2/get") && "user".equals(query.get("type")) && "friends".equals(query.get("connect"))) {
+            return userBasicInfo(query.get("id"));
+        }
+        if (path.equals("v2/auth/") && "li".equals(form.get("source")) && "signup".equals(form.get("action"))) {
+            return linkedInSignup(form);
+        }
+        if (path.equals("v2/auth/") && (form.containsKey("image") || form.containsKey("facebookId") || form.containsKey("removeFacebook"))) {
+            return updateUser(form);
+        }
+        if (path.startsWith("photos/")) {
+            return photos.get(path);
+        }
         return null;
+    }
+
+    private JsonObject findUser(String field, String value) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            JsonElement have = user.getAsJsonObject().get(field);
+            if (have != null && have.getAsString().equals(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's basic_info (linked accounts, number, show-profile); connections and notes empty here. */
+    private JsonObject userBasicInfo(String id) {
+        JsonObject user = findUser("userID", id);
+        if (user == null) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"facebookid", "linkedinid", "numberValid", "showProfile"}) {
+            info.add(field, user.get(field));
+        }
+        JsonObject answer = JsonParser.parseString("{\"connections\": {\"friends\": {\"detail\": []}}, \"privateNotesUser\": []}").getAsJsonObject();
+        answer.add("basic_info", info);
+        return ok(answer);
+    }
+
+    /** Finds the user by email or creates one, stores the LinkedIn id and returns the user. */
+    private JsonObject linkedInSignup(Map<String, String> form) {
+        JsonObject answer = new JsonObject();
+        String email = form.getOrDefault("email", "");
+        if (email.isEmpty()) {
+            answer.addProperty("status", "0");
+            return answer;
+        }
+        JsonObject user = findUser("email", email);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userID", String.valueOf(1000 + data.getAsJsonArray("users").size()));
+            user.addProperty("encodeKey", Integer.toHexString(email.hashCode()));
+            user.addProperty("userName", (form.getOrDefault("firstName", "") + " " + form.getOrDefault("lastName", "")).trim());
+            user.addProperty("email", email);
+            user.addProperty("facebookid", "");
+            user.addProperty("numberValid", "false");
+            user.addProperty("showProfile", "1");
+            data.getAsJsonArray("users").add(user);
+        }
+        user.addProperty("linkedinid", form.getOrDefault("id", ""));
+        answer.addProperty("status", "1");
+        answer.add("data", user);
+        return answer;
+    }
+
+    /** The signed-in user ("user" = encode_<userID>_<encodeKey>) links or unlinks Facebook or uploads a photo. */
+    private JsonObject updateUser(Map<String, String> form) {
+        JsonObject answer = new JsonObject();
+        JsonObject user = null;
+        for (JsonElement each : data.getAsJsonArray("users")) {
+            JsonObject candidate = each.getAsJsonObject();
+            if (candidate.has("encodeKey") && ("encode_" + candidate.get("userID").getAsString() + "_"
+                    + candidate.get("encodeKey").getAsString()).equals(form.get("user"))) {
+                user = candidate;
+            }
+        }
+        if (user == null) {
+            answer.addProperty("status", "0");
+            return answer;
+        }
+        if (form.containsKey("image")) {
+            String name = "photos/" + photos.size() + ".jpg";
+            photos.put(name, form.get("image").getBytes(StandardCharsets.ISO_8859_1));
+            user.addProperty("picUrl", url() + "/" + name);
+            JsonObject userData = new JsonObject();
+            userData.addProperty("profilepicture", url() + "/" + name);
+            answer.add("userData", userData);
+        } else {
+            user.addProperty("facebookid", form.containsKey("facebookId") ? form.get("facebookId") : "");
+        }
+        answer.addProperty("status", "1");
+        return answer;
     }
 
     private JsonObject searchApps(String q) {
@@ -102,6 +201,21 @@ public class Backend {
         answer.add("status", status);
         answer.add("data", data);
         return answer;
+    }
+
+    /** A multipart body's parts by name, as ISO-8859-1 text so that a file part keeps its bytes. */
+    static Map<String, String> parts(byte[] body, String type) {
+        Map<String, String> values = new HashMap<>();
+        Matcher boundary = Pattern.compile("boundary=([^;]+)").matcher(type);
+        boundary.find();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) {
+                values.put(name.group(1), part.substring(head + 4, part.length() - 2));
+            }
+        }
+        return values;
     }
 
     static Map<String, String> parse(String text) {

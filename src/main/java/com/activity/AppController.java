@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.model.AppData;
 import com.model.EventModel;
@@ -42,6 +43,8 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         prefs = getSharedPreferences("app_controller", Context.MODE_PRIVATE);
+        // The application id comes from the manifest's com.facebook.sdk.ApplicationId.
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public static synchronized AppController getInstance() {

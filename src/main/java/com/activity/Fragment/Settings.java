@@ -1112,8 +1112,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         System.out.println("It is in request permission result" + requestCode + requestCode);
         switch (requestCode) {
-            // Granting 402 leads to a check of 502, and granting 502 opens the camera. Only the
-            // first grant result is looked at.
+            // Granting 402 leads to a check of 502, and granting 501 (asked by the dialog) or 502
+            // opens the camera. Only the first grant result is looked at.
             case 402:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionHandler.checkPermission(this, 502)) {
@@ -1141,6 +1141,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 break;
+            case 501:
             case 502: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -1,4 +1,6 @@
-// Stand-in for android-image-cropper's CropImage (not served by the registry).
+// Stand-in for android-image-cropper's CropImage (not served by the registry): the builder starts
+// CropImageActivity for result (request 203) with the picture, the aspect ratio and the title; the
+// result holds the cropped file's Uri or the error.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -8,22 +10,28 @@ import android.net.Uri;
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    static final String SOURCE = "crop_source", ASPECT = "crop_aspect", TITLE = "crop_title",
+            RESULT = "crop_result", ERROR = "crop_error";
 
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return new ActivityResult(null, null);
+        if (data == null) {
+            return new ActivityResult(null, null);
+        }
+        return new ActivityResult((Uri) data.getParcelableExtra(RESULT), (Exception) data.getSerializableExtra(ERROR));
     }
 
     public static final class ActivityBuilder {
-        private final Uri source;
+        private final Intent intent = new Intent();
 
         ActivityBuilder(Uri source) {
-            this.source = source;
+            intent.putExtra(SOURCE, source);
         }
 
+        // Rotating, flipping and the background colour are not offered by this stand-in.
         public ActivityBuilder setAllowRotation(boolean allow) {
             return this;
         }
@@ -33,6 +41,7 @@ public final class CropImage {
         }
 
         public ActivityBuilder setActivityTitle(CharSequence title) {
+            intent.putExtra(TITLE, title);
             return this;
         }
 
@@ -41,10 +50,13 @@ public final class CropImage {
         }
 
         public ActivityBuilder setAspectRatio(int x, int y) {
+            intent.putExtra(ASPECT, new int[]{x, y});
             return this;
         }
 
         public void start(Activity activity) {
+            intent.setClass(activity, CropImageActivity.class);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
