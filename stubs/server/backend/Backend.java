@@ -12,9 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,10 +22,14 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     static final Gson GSON = new Gson();
     final JsonObject data;
+    // Uploaded profile photos by path ("photos/<n>.jpg"), served back as they came.
+    final Map<String, byte[]> photos = new HashMap<>();
     private final HttpServer server;
 
     private Backend(JsonObject data, int port) throws IOException {
@@ -62,13 +64,15 @@ public class Backend {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                ? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+                ? parse(new String(body, StandardCharsets.UTF_8))
+                : type != null && type.startsWith("multipart/form-data") ? parts(body, type) : new HashMap<>();
         Object answer;
         synchronized (this) {
             answer = answer(exchange.getRequestMethod(), path, query, form);
         }
-        byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
+                : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -80,13 +84,41 @@ public class Backend {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
         }
-        // Settings' profile: v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/
-        // with showme or action editProfile / verifyPhone.
+        // Settings: LinkedIn sign-up and the profile photo; the profile itself is read and edited
+        // in Profiles (v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/ with
+        // showme, facebookId / removeFacebook or action editProfile / verifyPhone).
+        if (path.equals("v2/auth/") && "li".equals(form.get("source")) && "signup".equals(form.get("action"))) {
+            return Profiles.linkedInSignup(data, form);
+        }
+        if (path.equals("v2/auth/") && form.containsKey("image")) {
+            return uploadPhoto(form);
+        }
+        if (path.startsWith("photos/")) {
+            return photos.get(path);
+        }
         Object profileAnswer = Profiles.answer(data, path, query, form);
         if (profileAnswer != null) {
             return profileAnswer;
         }
         return null;
+    }
+
+    /** The signed-in user ("user" = encode_<userID>_<encodeKey>) uploads a profile photo. */
+    private JsonObject uploadPhoto(Map<String, String> form) {
+        JsonObject answer = new JsonObject();
+        JsonObject profile = Profiles.of(data, form.get("user"));
+        if (profile == null) {
+            answer.addProperty("status", "0");
+            return answer;
+        }
+        String name = "photos/" + photos.size() + ".jpg";
+        photos.put(name, form.get("image").getBytes(StandardCharsets.ISO_8859_1));
+        profile.getAsJsonObject("user").addProperty("picUrl", url() + "/" + name);
+        JsonObject userData = new JsonObject();
+        userData.addProperty("profilepicture", url() + "/" + name);
+        answer.add("userData", userData);
+        answer.addProperty("status", "1");
+        return answer;
     }
 
     private JsonObject searchApps(String q) {
@@ -108,6 +140,21 @@ public class Backend {
         answer.add("status", status);
         answer.add("data", data);
         return answer;
+    }
+
+    /** A multipart body's parts by name, as ISO-8859-1 text so that a file part keeps its bytes. */
+    static Map<String, String> parts(byte[] body, String type) {
+        Map<String, String> values = new HashMap<>();
+        Matcher boundary = Pattern.compile("boundary=([^;]+)").matcher(type);
+        boundary.find();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) {
+                values.put(name.group(1), part.substring(head + 4, part.length() - 2));
+            }
+        }
+        return values;
     }
 
     static Map<String, String> parse(String text) {

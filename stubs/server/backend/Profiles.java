@@ -47,15 +47,15 @@ class Profiles {
             return Backend.ok(answer);
         }
         if (path.startsWith("v2/auth") && form.containsKey("user")) {
-            // The user field is encode_<id>_<key>.
-            String[] user = form.get("user").split("_");
-            JsonObject profile = user.length == 3 ? profiles.getAsJsonObject(user[1]) : null;
-            if (profile == null || !profile.getAsJsonObject("user").get("encodeKey").getAsString().equals(user[2])) {
+            JsonObject profile = of(data, form.get("user"));
+            if (profile == null) {
                 return null;
             }
             JsonObject basicInfo = profile.getAsJsonObject("basic_info");
             JsonObject answer = new JsonObject();
-            if (form.containsKey("showme")) {
+            if (form.containsKey("facebookId") || form.containsKey("removeFacebook")) {
+                basicInfo.addProperty("facebookid", form.getOrDefault("facebookId", ""));
+            } else if (form.containsKey("showme")) {
                 basicInfo.addProperty("showProfile", form.get("showme").equals("1") ? "1" : "0");
             } else if ("verifyPhone".equals(form.get("action"))) {
                 if (form.getOrDefault("phone", "").isBlank()) {
@@ -79,6 +79,47 @@ class Profiles {
             return answer;
         }
         return null;
+    }
+
+    /** The profile of the user field "encode_<id>_<key>", or null when id and key do not match. */
+    static JsonObject of(JsonObject data, String encoded) {
+        String[] user = encoded == null ? new String[0] : encoded.split("_");
+        JsonObject profile = user.length == 3 ? data.getAsJsonObject("profiles").getAsJsonObject(user[1]) : null;
+        return profile != null && profile.getAsJsonObject("user").get("encodeKey").getAsString().equals(user[2]) ? profile : null;
+    }
+
+    /** LinkedIn sign-up: finds the user by email or creates one, stores the LinkedIn id, returns the user. */
+    static JsonObject linkedInSignup(JsonObject data, Map<String, String> form) {
+        JsonObject answer = new JsonObject();
+        String email = form.getOrDefault("email", "");
+        if (email.isEmpty()) {
+            answer.addProperty("status", "0");
+            return answer;
+        }
+        JsonObject profiles = data.getAsJsonObject("profiles");
+        JsonObject profile = null;
+        for (String id : profiles.keySet()) {
+            JsonElement have = profiles.getAsJsonObject(id).getAsJsonObject("user").get("email");
+            if (have != null && have.getAsString().equals(email)) {
+                profile = profiles.getAsJsonObject(id);
+            }
+        }
+        if (profile == null) {
+            String id = String.valueOf(1000 + profiles.size());
+            profile = JsonParser.parseString("{\"basic_info\": {\"facebookid\": \"\", \"numberValid\": \"false\", "
+                    + "\"showProfile\": \"1\", \"phone\": \"\"}, \"connections\": [], \"privateNotes\": []}").getAsJsonObject();
+            JsonObject user = new JsonObject();
+            user.addProperty("userID", id);
+            user.addProperty("encodeKey", Integer.toHexString(email.hashCode()));
+            user.addProperty("userName", (form.getOrDefault("firstName", "") + " " + form.getOrDefault("lastName", "")).trim());
+            user.addProperty("email", email);
+            profile.add("user", user);
+            profiles.add(id, profile);
+        }
+        profile.getAsJsonObject("basic_info").addProperty("linkedinid", form.getOrDefault("id", ""));
+        answer.addProperty("status", "1");
+        answer.add("data", profile.get("user"));
+        return answer;
     }
 
     /** The profile's value under key for the event, or empty when it has none. */
