@@ -80,6 +80,12 @@ public class Backend {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
         }
+        if (path.startsWith("v1/event/list/")) {
+            return Events.event(data, path.substring("v1/event/list/".length()), query.getOrDefault("user", ""));
+        }
+        if (path.startsWith("v2/auth") && "speaker".equals(form.get("action"))) {
+            return Events.followSpeaker(data, form);
+        }
         return null;
     }
 
