@@ -84,6 +84,12 @@ public class Backend {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
         }
+        if (path.startsWith("v1/event/list/")) {
+            return Events.event(data, path.substring("v1/event/list/".length()), query.getOrDefault("user", ""));
+        }
+        if (path.startsWith("v2/auth") && "speaker".equals(form.get("action"))) {
+            return Events.followSpeaker(data, form);
+        }
         // Settings: LinkedIn sign-up and the profile photo; the profile itself is read and edited
         // in Profiles (v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/ with
         // showme, facebookId / removeFacebook or action editProfile / verifyPhone).

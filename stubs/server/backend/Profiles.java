@@ -32,8 +32,13 @@ class Profiles {
         }
         if (path.startsWith("v1/user/bookmarks/")) {
             JsonObject profile = profiles.getAsJsonObject(query.getOrDefault("id", ""));
-            return profile == null ? null : Backend.ok(ofEvent(profile, "bookmarks", query.get("event"),
-                    JsonParser.parseString("{\"agenda\": [], \"exhibitors\": [], \"speakers\": []}")));
+            if (profile == null) {
+                return null;
+            }
+            JsonObject bookmarks = ofEvent(profile, "bookmarks", query.get("event"),
+                    JsonParser.parseString("{\"agenda\": [], \"exhibitors\": []}")).getAsJsonObject().deepCopy();
+            bookmarks.add("speakers", Events.followedSpeakers(data, query.get("event"), profile));
+            return Backend.ok(bookmarks);
         }
         if (path.startsWith("v1/user/notes/") && "agenda".equals(query.get("entityType"))) {
             JsonObject profile = profiles.getAsJsonObject(query.getOrDefault("user", ""));

@@ -126,8 +126,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Globex Booth\nInitech Stand\n", rows(favourites.findViewById(R.id.fav_exhibitors), 2));
         ListView speakers = favourites.findViewById(R.id.fav_speakers);
         waitFor(() -> speakers.getChildCount() == 1);
-        assertEquals("Dana Kim", text(speakers.getChildAt(0).findViewById(R.id.title)));
-        assertEquals("Seoul, Korea", text(speakers.getChildAt(0).findViewById(R.id.location)));
+        assertEquals("Maria Lopez", text(speakers.getChildAt(0).findViewById(R.id.title)));
+        assertEquals("Madrid, Spain", text(speakers.getChildAt(0).findViewById(R.id.location)));
 
         sessions.performItemClick(sessions.getChildAt(0), 0, 0);
         intent = shadowOf(favourites).getNextStartedActivity();
