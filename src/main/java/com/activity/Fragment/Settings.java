@@ -350,14 +350,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     }
 
                 } else {
-                    // Offline, the tap is undone from the view's selected flag and nothing is
-                    // sent.
-                    if (fSwitch.isSelected()) {
-
-                        fSwitch.setChecked(true);
-                    } else {
-                        fSwitch.setChecked(false);
-                    }
+                    // Offline, the tap is undone and nothing is sent.
+                    fSwitch.setChecked(!fSwitch.isChecked());
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet connection.", Snackbar.LENGTH_SHORT);
                     snackbar.show();
@@ -379,8 +373,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         setShowProfile("0");
                     }
                 } else {
-                    // Offline, the tap is undone (the selected flag is never set, so it cannot
-                    // tell the earlier state).
+                    // Offline, the tap is undone and nothing is sent.
                     mshowProfile.setChecked(!mshowProfile.isChecked());
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet connection.", Snackbar.LENGTH_SHORT);
@@ -399,11 +392,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     }
 
                 } else {
-                    if (lSwitch.isSelected()) {
-                        lSwitch.setChecked(true);
-                    }else {
-                        lSwitch.setChecked(false);
-                    }
+                    // Offline, the tap is undone and nothing is sent.
+                    lSwitch.setChecked(!lSwitch.isChecked());
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please check your network setting!! ", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 }

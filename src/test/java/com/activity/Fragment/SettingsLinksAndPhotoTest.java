@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.AppTestBase;
@@ -82,6 +86,14 @@ public class SettingsLinksAndPhotoTest extends AppTestBase {
         signIn(settings, Facebook_Login.class, 1007, "fb-77", "", "Ana Lima");
         waitFor(() -> button.getText().toString().equals("Remove Facebook"));
         assertEquals("fb-77", basicInfo("501").get("facebookid").getAsString());
+
+        // Offline, switching off is undone and nothing is sent.
+        ConnectivityManager network = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.facebook_switch).performClick();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.facebook_switch)).isChecked());
+        shadowOf(network).setActiveNetworkInfo(online);
 
         settings.findViewById(R.id.facebook_switch).performClick();
         waitFor(() -> button.getText().toString().equals("Add Facebook"));
