@@ -29,6 +29,7 @@ public class Backend {
     static final Gson GSON = new Gson();
     final JsonObject data;
     private final HttpServer server;
+    private final Sessions sessions = new Sessions(this);
 
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -79,6 +80,10 @@ public class Backend {
     Object answer(String method, String path, Map<String, String> query, Map<String, String> form) {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
+        }
+        Object session = sessions.answer(method, path, query, form);
+        if (session != null) {
+            return session;
         }
         return null;
     }
