@@ -31,6 +31,7 @@ public class Backend {
     // Uploaded profile photos by path ("photos/<n>.jpg"), served back as they came.
     final Map<String, byte[]> photos = new HashMap<>();
     private final HttpServer server;
+    private final Sessions sessions = new Sessions(this);
 
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -89,6 +90,10 @@ public class Backend {
         }
         if (path.startsWith("v2/auth") && "speaker".equals(form.get("action"))) {
             return Events.followSpeaker(data, form);
+        }
+        Object session = sessions.answer(method, path, query, form);
+        if (session != null) {
+            return session;
         }
         // Settings: LinkedIn sign-up and the profile photo; the profile itself is read and edited
         // in Profiles (v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/ with

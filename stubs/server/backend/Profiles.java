@@ -1,5 +1,5 @@
 // Part of the backend replacement: the user's profile as Settings reads and edits it (connections,
-// private notes, agenda notes, bookmarks, basic info) from data.json's "profiles", and the
+// private notes, bookmarks, basic info) from data.json's "profiles", and the
 // profile posts to v2/auth/ (showme, profile edit, phone verification), stored in that state.
 package backend;
 
@@ -39,17 +39,6 @@ class Profiles {
                     JsonParser.parseString("{\"agenda\": [], \"exhibitors\": []}")).getAsJsonObject().deepCopy();
             bookmarks.add("speakers", Events.followedSpeakers(data, query.get("event"), profile));
             return Backend.ok(bookmarks);
-        }
-        if (path.startsWith("v1/user/notes/") && "agenda".equals(query.get("entityType"))) {
-            JsonObject profile = profiles.getAsJsonObject(query.getOrDefault("user", ""));
-            if (profile == null) {
-                return null;
-            }
-            JsonObject event = new JsonObject();
-            event.add("notes", ofEvent(profile, "agendaNotes", query.get("event"), new JsonArray()));
-            JsonObject answer = new JsonObject();
-            answer.add(query.get("event"), event);
-            return Backend.ok(answer);
         }
         if (path.startsWith("v2/auth") && form.containsKey("user")) {
             JsonObject profile = of(data, form.get("user"));

@@ -96,7 +96,7 @@ public class SelectEventScreenTest extends AppTestBase {
         EventModel event = AppController.getInstance().getEventModel();
         assertEquals("Speakers", event.getTabName().getSpeakerTab());
         assertEquals("5001", AppController.getInstance().getUser_2().getEvent_id());
-        assertEquals(2, sessions.getAdapter().getCount());
+        assertEquals(3, sessions.getAdapter().getCount());
         assertEquals("Opening keynote", sessions.getAdapter().getItem(0));
         assertEquals(4, speakers.getAdapter().getCount());
         assertEquals("Maria Lopez", text(speakers.getChildAt(0), R.id.title));
@@ -108,7 +108,7 @@ public class SelectEventScreenTest extends AppTestBase {
         sessions.performItemClick(sessions.getChildAt(1), 1, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(AgendaDetailPage.class.getName(), detail.getComponent().getClassName());
-        assertEquals("302", detail.getStringExtra("agenda_id"));
+        assertEquals("3002", detail.getStringExtra("agenda_id"));
         screen.findViewById(R.id.settings_btn).performClick();
         assertEquals(Settings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

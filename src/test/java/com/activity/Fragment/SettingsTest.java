@@ -122,7 +122,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(MyFavouriteTabActivity.class.getName(), intent.getComponent().getClassName());
         MyFavouriteTabActivity favourites = Robolectric.buildActivity(MyFavouriteTabActivity.class, intent).setup().get();
         ListView sessions = favourites.findViewById(R.id.fav_agenda);
-        assertEquals("Cloud workshop / 2026-05-12 10:00 to 2026-05-12 11:00\n", rows(sessions, 1));
+        assertEquals("Building offline-first apps / 10:30 to 12:00\n", rows(sessions, 1));
         assertEquals("Globex Booth\nInitech Stand\n", rows(favourites.findViewById(R.id.fav_exhibitors), 2));
         ListView speakers = favourites.findViewById(R.id.fav_speakers);
         waitFor(() -> speakers.getChildCount() == 1);
@@ -132,7 +132,7 @@ public class SettingsTest extends AppTestBase {
         sessions.performItemClick(sessions.getChildAt(0), 0, 0);
         intent = shadowOf(favourites).getNextStartedActivity();
         assertEquals(AgendaDetailPage.class.getName(), intent.getComponent().getClassName());
-        assertEquals("9002", intent.getStringExtra("agenda_id"));
+        assertEquals("3002", intent.getStringExtra("agenda_id"));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class SettingsTest extends AppTestBase {
         }
         // One row per session; with two notes on a session the later one is shown.
         assertEquals("Ask about the roadmap", shown.get("Opening keynote"));
-        assertEquals("Try the demo", shown.get("Cloud workshop"));
+        assertEquals("Try the demo", shown.get("Building offline-first apps"));
 
         signIn("7002");
         notes = Robolectric.buildActivity(NotesTab.class, new Intent().putExtra("tab_name", "Agenda")).setup().get();
