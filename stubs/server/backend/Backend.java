@@ -29,11 +29,14 @@ public class Backend {
     static final Gson GSON = new Gson();
     final JsonObject data;
     private final HttpServer server;
+    private final Feeds feeds = new Feeds(this);
 
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/pages/", feeds::serve);
+        server.createContext("/gifbt/", feeds::serve);
         server.start();
     }
 
@@ -79,6 +82,10 @@ public class Backend {
     Object answer(String method, String path, Map<String, String> query, Map<String, String> form) {
         if (path.startsWith("v1/app/search/")) {
             return searchApps(query.getOrDefault("q", ""));
+        }
+        // Feed: search by pages, the user's liked feeds, the like post.
+        if (path.startsWith("v1/feed/") || path.startsWith("v1/user/actions/")) {
+            return feeds.answer(path, query, form);
         }
         return null;
     }

@@ -1,13 +1,14 @@
-// Stand-in for the richlinkpreview library (not served by the registry): what a page's meta tags say.
+// Stand-in for the richlinkpreview library (not served by the registry): what a page's meta tags say,
+// filled by RichPreview.
 package io.github.ponnamkarthik.richlinkpreview;
 
 public class MetaData {
-    private String url = "";
-    private String title = "";
-    private String imageurl = "";
-    private String sitename = "";
-    private String favicon = "";
-    private String mediatype = "";
+    String url = "";
+    String title = "";
+    String imageurl = "";
+    String sitename = "";
+    String favicon = "";
+    String mediatype = "";
 
     public String getUrl() {
         return url;
