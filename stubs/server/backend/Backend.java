@@ -32,11 +32,14 @@ public class Backend {
     final Map<String, byte[]> photos = new HashMap<>();
     private final HttpServer server;
     private final Sessions sessions = new Sessions(this);
+    private final Feeds feeds = new Feeds(this);
 
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/pages/", feeds::serve);
+        server.createContext("/gifbt/", feeds::serve);
         server.start();
     }
 
@@ -95,9 +98,13 @@ public class Backend {
         if (session != null) {
             return session;
         }
+        // Feed: search by pages, the user's liked feeds, the like post.
+        if (path.startsWith("v1/feed/") || path.startsWith("v1/user/actions/")) {
+            return feeds.answer(path, query, form);
+        }
         // Settings: LinkedIn sign-up and the profile photo; the profile itself is read and edited
-        // in Profiles (v2/get type=user, v1/user/bookmarks, v1/user/notes (agenda), v2/auth/ with
-        // showme, facebookId / removeFacebook or action editProfile / verifyPhone).
+        // in Profiles (v2/get type=user, v1/user/bookmarks, v2/auth/ with showme, facebookId /
+        // removeFacebook or action editProfile / verifyPhone).
         if (path.equals("v2/auth/") && "li".equals(form.get("source")) && "signup".equals(form.get("action"))) {
             return Profiles.linkedInSignup(data, form);
         }

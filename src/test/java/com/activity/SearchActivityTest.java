@@ -23,7 +23,9 @@ public class SearchActivityTest extends AppTestBase {
     private RecyclerView typeAndWait(SearchActivity activity, String text, int rows) {
         ((EditText) activity.findViewById(R.id.search_text)).setText(text);
         RecyclerView list = activity.findViewById(R.id.search_list);
-        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        // The rows shown must be this query's: the first one's name holds the text.
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows && (rows == 0
+                || ((TextView) list.getChildAt(0).findViewById(R.id.event_name)).getText().toString().toLowerCase().contains(text.toLowerCase())));
         return list;
     }
 
