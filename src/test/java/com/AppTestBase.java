@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.activity.AppController;
+import com.model.AppData;
+import com.model.EventModel;
+import com.model.User;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -38,6 +41,32 @@ public abstract class AppTestBase {
         AppController.getInstance().getRequestQueue().stop();
         backend.stop();
         System.clearProperty(AppController.BACKEND_SETTING);
+    }
+
+    /**
+     * Leaves the state that choosing Tech Summit 2026 leaves (the app and its event 5001) and, for a
+     * non-null id, that user signed in. Returns the user.
+     */
+    protected static User enterEvent(String userId, String encodeKey) {
+        AppData app = new AppData();
+        app.setAppKey("techsummit-key");
+        app.setAppId("101");
+        AppController.getInstance().saveAppData(app);
+        EventModel.TabName tabs = new EventModel.TabName();
+        tabs.setAgendaTab("Agenda");
+        tabs.setSpeakerTab("Speakers");
+        EventModel event = new EventModel();
+        event.setEventID("5001");
+        event.setEventName("Tech Summit 2026");
+        event.setTabName(tabs);
+        AppController.getInstance().saveEventModel(event);
+        User user = new User();
+        user.setUserID(userId);
+        user.setEncodeKey(encodeKey);
+        if (userId != null) {
+            AppController.getInstance().saveUser(user);
+        }
+        return user;
     }
 
     /** Runs the main looper until the condition holds (Volley and Picasso deliver there), 10 s at most. */

@@ -24,9 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.AppTestBase;
-import com.model.AppData;
-import com.model.EventModel;
-import com.model.User;
 import com.tentimes.eapp.R;
 
 import org.json.JSONArray;
@@ -44,24 +41,7 @@ public class AgendaDetailPageTest extends AppTestBase {
 
     /** Sets what the event screen leaves (app, event, user 2001 with this key or the guest for null) and opens the session. */
     private static AgendaDetailPage open(String encodeKey, String agendaId) {
-        AppData app = new AppData();
-        app.setAppKey("techsummit-key");
-        app.setAppId("101");
-        AppController.getInstance().saveAppData(app);
-        EventModel event = new EventModel();
-        event.setEventID("5001");
-        event.setEventName("Tech Summit 2026");
-        EventModel.TabName tabs = new EventModel.TabName();
-        tabs.setAgendaTab("Agenda");
-        tabs.setSpeakerTab("Speakers");
-        event.setTabName(tabs);
-        AppController.getInstance().saveEventModel(event);
-        if (encodeKey != null) {
-            User user = new User();
-            user.setUserID("2001");
-            user.setEncodeKey(encodeKey);
-            AppController.getInstance().saveUser(user);
-        }
+        enterEvent(encodeKey == null ? null : "2001", encodeKey);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgendaDetailPage.class).putExtra("agenda_id", agendaId);
         AgendaDetailPage page = Robolectric.buildActivity(AgendaDetailPage.class, intent).setup().get();
         waitFor(() -> text(page, R.id.title_agenda).length() > 0 || page.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);

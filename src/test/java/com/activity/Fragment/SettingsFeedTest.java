@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.AppTestBase;
-import com.activity.AppController;
-import com.model.AppData;
-import com.model.EventModel;
-import com.model.User;
 import com.tentimes.eapp.R;
 
 import org.junit.Test;
@@ -25,18 +21,7 @@ public class SettingsFeedTest extends AppTestBase {
 
     /** Opens Settings for user 9001 in event 5001 and waits for the first page of the feed. */
     private RecyclerView openFeed() {
-        AppData app = new AppData();
-        app.setAppKey("techsummit-key");
-        app.setAppId("101");
-        AppController.getInstance().saveAppData(app);
-        EventModel event = new EventModel();
-        event.setEventID("5001");
-        AppController.getInstance().saveEventModel(event);
-        User user = new User();
-        user.setUserID("9001");
-        user.setEncodeKey("k9001");
-        user.setUserName("Asha Rao");
-        AppController.getInstance().saveUser(user);
+        enterEvent("9001", "k9001");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 30);

@@ -26,8 +26,6 @@ import com.Social_Login.LinkedInWebView;
 import com.activity.AppController;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.model.AppData;
-import com.model.User;
 import com.tentimes.eapp.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -46,16 +44,7 @@ import java.nio.charset.StandardCharsets;
 public class SettingsLinksAndPhotoTest extends AppTestBase {
 
     private Settings open(boolean signedIn) {
-        AppData app = new AppData();
-        app.setAppKey("techsummit-key");
-        app.setAppId("101");
-        AppController.getInstance().saveAppData(app);
-        if (signedIn) {
-            User user = new User();
-            user.setUserID("501");
-            user.setEncodeKey("k501");
-            AppController.getInstance().saveUser(user);
-        }
+        enterEvent(signedIn ? "501" : null, "k501");
         return Robolectric.buildActivity(Settings.class).setup().get();
     }
 

@@ -24,8 +24,6 @@ import com.activity.AgendaDetailPage;
 import com.activity.AppController;
 import com.activity.MyConnectionList;
 import com.activity.MyFavouriteTabActivity;
-import com.model.AppData;
-import com.model.EventModel;
 import com.model.User;
 import com.tentimes.eapp.R;
 
@@ -41,20 +39,7 @@ public class SettingsTest extends AppTestBase {
 
     /** Saves the app, the event 5001 and a user with the seeded id (encode key "k" + id) in AppController. */
     private static void signIn(String id) {
-        AppData app = new AppData();
-        app.setAppKey("techsummit-key");
-        app.setAppId("101");
-        AppController.getInstance().saveAppData(app);
-        EventModel.TabName tabs = new EventModel.TabName();
-        tabs.setAgendaTab("Agenda");
-        tabs.setSpeakerTab("Speakers");
-        EventModel event = new EventModel();
-        event.setEventID("5001");
-        event.setTabName(tabs);
-        AppController.getInstance().saveEventModel(event);
-        User user = new User();
-        user.setUserID(id);
-        user.setEncodeKey("k" + id);
+        User user = enterEvent(id, "k" + id);
         user.setUserName("Asha Rao");
         user.setAboutUser("I build event tools");
         user.setDesignation("CTO");
