@@ -24,8 +24,8 @@ import com.utils.StringChecker;
  * whose id is "123456789".
  */
 public class AppController extends Application {
-    public static final String TAG = AppController.class.getSimpleName();
-    public static final String GUEST_ID = "123456789";
+    private static final String TAG = AppController.class.getSimpleName();
+    private static final String GUEST_ID = "123456789";
     // Setting that points the app's API hosts at another server, e.g. http://127.0.0.1:8080;
     // read as a system property first, then from the "backend" preference. Unset, URLs stay as
     // written.
@@ -64,7 +64,7 @@ public class AppController extends Application {
     }
 
     /** Points a URL of the app's API hosts at the backend setting when it is set. */
-    public String rewriteApiUrl(String url) {
+    private String rewriteApiUrl(String url) {
         String backend = System.getProperty(BACKEND_SETTING, prefs.getString("backend", ""));
         if (StringChecker.isBlank(backend)) {
             return url;
@@ -113,7 +113,7 @@ public class AppController extends Application {
         prefs.edit().putString("app_data", gson.toJson(appData)).commit();
     }
 
-    public AppData getAppData() {
+    private AppData getAppData() {
         return read("app_data", AppData.class);
     }
 

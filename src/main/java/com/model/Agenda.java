@@ -24,10 +24,6 @@ public class Agenda implements Serializable {
         this.title = title;
     }
 
-    public String getDes() {
-        return des;
-    }
-
     public void setDes(String des) {
         this.des = des;
     }

@@ -31,10 +31,6 @@ public class AgendaNotesAll {
         this.agendaTitle = agendaTitle;
     }
 
-    public String getAgendaDescrition() {
-        return agendaDescrition;
-    }
-
     public void setAgendaDescrition(String agendaDescrition) {
         this.agendaDescrition = agendaDescrition;
     }

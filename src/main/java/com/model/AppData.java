@@ -127,32 +127,16 @@ public class AppData implements Serializable {
         this.appStoreLink = appStoreLink;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getIosStatus() {
-        return iosStatus;
     }
 
     public void setIosStatus(String iosStatus) {
         this.iosStatus = iosStatus;
     }
 
-    public String getWebStatus() {
-        return webStatus;
-    }
-
     public void setWebStatus(String webStatus) {
         this.webStatus = webStatus;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {

@@ -17,10 +17,6 @@ public class CoachMarkScreenData {
         return screenName;
     }
 
-    public void setScreenName(String screenName) {
-        this.screenName = screenName;
-    }
-
     public boolean isShowCoachMark() {
         return showCoachMark;
     }

@@ -27,10 +27,6 @@ public class EventModel {
         return eventStatus;
     }
 
-    public void setEventStatus(String eventStatus) {
-        this.eventStatus = eventStatus;
-    }
-
     public TabName getTabName() {
         return tabName;
     }
