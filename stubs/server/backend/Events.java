@@ -44,7 +44,7 @@ class Events {
         JsonPrimitive speaker = new JsonPrimitive(form.getOrDefault("speaker_id", ""));
         if ("2".equals(form.get("status"))) {
             followed.remove(speaker);
-            return done();
+            return Backend.status("1");
         }
         String today = LocalDate.now().toString();
         int follows = profile.has("followDay") && profile.get("followDay").getAsString().equals(today)
@@ -53,7 +53,7 @@ class Events {
             return invalid("city", "Your profile has no city");
         } else if (blank(user, "countryName")) {
             return invalid("country", "Your profile has no country");
-        } else if (profile.has("duplicatePhone") && profile.get("duplicatePhone").getAsBoolean()) {
+        } else if (duplicatePhone(data, profile)) {
             return invalid("phone", "This phone number is already used by another account");
         } else if (follows >= data.get("dailySpeakerFollowLimit").getAsInt()) {
             return invalid("exceed-limit", "Daily follow limit reached");
@@ -63,25 +63,42 @@ class Events {
         if (!followed.contains(speaker)) {
             followed.add(speaker);
         }
-        return done();
+        return Backend.status("1");
+    }
+
+    /** The event of that id, or null. */
+    static JsonObject byId(JsonObject data, String eventId) {
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("eventID").getAsString().equals(eventId)) {
+                return event.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The event's speakers that the profile follows, as the bookmarks read lists them. */
     static JsonArray followedSpeakers(JsonObject data, String eventId, JsonObject profile) {
         JsonArray followed = followed(profile);
         JsonArray speakers = new JsonArray();
-        for (JsonElement event : data.getAsJsonArray("events")) {
-            if (event.getAsJsonObject().get("eventID").getAsString().equals(eventId)) {
-                for (JsonElement speaker : event.getAsJsonObject().getAsJsonArray("speakers")) {
-                    if (followed.contains(speaker.getAsJsonObject().get("userID"))) {
-                        JsonObject bookmark = speaker.getAsJsonObject().deepCopy();
-                        bookmark.add("profilePicture", bookmark.get("img_url"));
-                        speakers.add(bookmark);
-                    }
-                }
+        JsonObject event = byId(data, eventId);
+        for (JsonElement speaker : event == null ? new JsonArray() : event.getAsJsonArray("speakers")) {
+            if (followed.contains(speaker.getAsJsonObject().get("userID"))) {
+                speakers.add(speaker);
             }
         }
         return speakers;
+    }
+
+    /** Whether another profile has the same (non-blank) phone number as this one. */
+    private static boolean duplicatePhone(JsonObject data, JsonObject profile) {
+        JsonElement phone = profile.getAsJsonObject("basic_info").get("phone");
+        for (Map.Entry<String, JsonElement> other : data.getAsJsonObject("profiles").entrySet()) {
+            if (other.getValue() != profile && !phone.getAsString().isEmpty()
+                    && phone.equals(other.getValue().getAsJsonObject().getAsJsonObject("basic_info").get("phone"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonArray followed(JsonObject profile) {
@@ -90,12 +107,6 @@ class Events {
 
     private static boolean blank(JsonObject user, String field) {
         return !user.has(field) || user.get(field).getAsString().trim().isEmpty();
-    }
-
-    private static JsonObject done() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "1");
-        return answer;
     }
 
     /** {"status": "0", "error": {"invalidData": [{"what": what, "why": why}]}}. */
@@ -107,8 +118,7 @@ class Events {
         invalidData.add(entry);
         JsonObject error = new JsonObject();
         error.add("invalidData", invalidData);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "0");
+        JsonObject answer = Backend.status("0");
         answer.add("error", error);
         return answer;
     }

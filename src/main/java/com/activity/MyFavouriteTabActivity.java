@@ -41,6 +41,8 @@ public class MyFavouriteTabActivity extends BaseActivity {
         String url = "https://api.eventapp.example/index.php/v1/user/bookmarks/" + AppController.getInstance().getAppKey()
                 + "?id=" + user.getUserID() + "&event=" + user.getEvent_id() + "&include=agenda,speakers,exhibitors"
                 + AppController.getInstance().withoutQuestion("abc");
+        // Read afresh: a cached answer would still hold speakers unfollowed since.
+        AppController.getInstance().getRequestQueue().getCache().remove(url);
         CacheRequest request = new CacheRequest(Request.Method.GET, url, 5 * 60 * 1000, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
@@ -83,7 +85,7 @@ public class MyFavouriteTabActivity extends BaseActivity {
             model.setCountry(speaker.country);
             model.setDesignation(speaker.designation);
             model.setUserID(speaker.userID);
-            model.setImg_url(speaker.profilePicture);
+            model.setImg_url(speaker.img_url);
             model.setConnectStatus("1");
             speakers.add(model);
         }

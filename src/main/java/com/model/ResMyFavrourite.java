@@ -19,17 +19,15 @@ public class ResMyFavrourite {
         }
 
         public static class ExhibitorsFav {
-            public String id;
             public String name;
         }
 
         public static class SpeakersFav {
-            public String id;
             public String name;
             public String city;
             public String country;
             public String designation;
-            public String profilePicture;
+            public String img_url;
             public String userID;
         }
     }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +23,12 @@ import com.activity.AgendaDetailPage;
 import com.activity.AppController;
 import com.activity.MyConnectionList;
 import com.activity.MyFavouriteTabActivity;
-import com.model.User;
 import com.tentimes.eapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -39,14 +38,8 @@ public class SettingsTest extends AppTestBase {
 
     /** Saves the app, the event 5001 and a user with the seeded id (encode key "k" + id) in AppController. */
     private static void signIn(String id) {
-        User user = enterEvent(id, "k" + id);
-        user.setUserName("Asha Rao");
-        user.setAboutUser("I build event tools");
-        user.setDesignation("CTO");
-        user.setCompanyName("Acme");
-        user.setCityName("Lyon");
-        user.setCountryName("France");
-        AppController.getInstance().saveUser(user);
+        enterEvent("{userID: '" + id + "', encodeKey: 'k" + id + "', userName: 'Asha Rao', aboutUser: 'I build event tools', "
+                + "designation: 'CTO', companyName: 'Acme', cityName: 'Lyon', countryName: 'France'}");
     }
 
     /** Settings for user 7001, once the connections read and the agenda notes read (3 notes) are shown. */
@@ -118,6 +111,14 @@ public class SettingsTest extends AppTestBase {
         intent = shadowOf(favourites).getNextStartedActivity();
         assertEquals(AgendaDetailPage.class.getName(), intent.getComponent().getClassName());
         assertEquals("3002", intent.getStringExtra("agenda_id"));
+
+        // Unfollowing there removes the row, and a new visit no longer lists the speaker.
+        speakers.getChildAt(0).findViewById(R.id.connect_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> speakers.getAdapter().getCount() == 0);
+        favourites = Robolectric.buildActivity(MyFavouriteTabActivity.class, intent.setClass(settings, MyFavouriteTabActivity.class)).setup().get();
+        rows(favourites.findViewById(R.id.fav_agenda), 1);
+        assertEquals(0, ((ListView) favourites.findViewById(R.id.fav_speakers)).getAdapter().getCount());
     }
 
     @Test
@@ -201,13 +202,11 @@ public class SettingsTest extends AppTestBase {
         SwitchCompat showProfile = settings.findViewById(R.id.show_profile_switch);
         assertTrue(showProfile.isChecked());
 
-        ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         showProfile.performClick();
         assertTrue(showProfile.isChecked());
         waitFor(() -> hasText(settings.findViewById(R.id.coordinatorLayout), "No Internet connection."));
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
 
         showProfile.performClick();
         waitFor(() -> settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);
