@@ -114,28 +114,22 @@ public class Backend {
         if (path.startsWith("photos/")) {
             return photos.get(path);
         }
-        Object profileAnswer = Profiles.answer(data, path, query, form);
-        if (profileAnswer != null) {
-            return profileAnswer;
-        }
-        return null;
+        return Profiles.answer(data, path, query, form);
     }
 
     /** The signed-in user ("user" = encode_<userID>_<encodeKey>) uploads a profile photo. */
     private JsonObject uploadPhoto(Map<String, String> form) {
-        JsonObject answer = new JsonObject();
         JsonObject profile = Profiles.of(data, form.get("user"));
         if (profile == null) {
-            answer.addProperty("status", "0");
-            return answer;
+            return status("0");
         }
         String name = "photos/" + photos.size() + ".jpg";
         photos.put(name, form.get("image").getBytes(StandardCharsets.ISO_8859_1));
         profile.getAsJsonObject("user").addProperty("picUrl", url() + "/" + name);
         JsonObject userData = new JsonObject();
         userData.addProperty("profilepicture", url() + "/" + name);
+        JsonObject answer = status("1");
         answer.add("userData", userData);
-        answer.addProperty("status", "1");
         return answer;
     }
 
@@ -148,6 +142,13 @@ public class Backend {
             }
         }
         return ok(found);
+    }
+
+    /** {"status": code}, the answer to a post. */
+    static JsonObject status(String code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", code);
+        return answer;
     }
 
     /** {"status": {"code": 1}, "data": data}. */

@@ -46,16 +46,12 @@ class Profiles {
                 return null;
             }
             JsonObject basicInfo = profile.getAsJsonObject("basic_info");
-            JsonObject answer = new JsonObject();
+            JsonObject answer = Backend.status("1");
             if (form.containsKey("facebookId") || form.containsKey("removeFacebook")) {
                 basicInfo.addProperty("facebookid", form.getOrDefault("facebookId", ""));
             } else if (form.containsKey("showme")) {
                 basicInfo.addProperty("showProfile", form.get("showme").equals("1") ? "1" : "0");
             } else if ("verifyPhone".equals(form.get("action"))) {
-                if (form.getOrDefault("phone", "").isBlank()) {
-                    answer.addProperty("status", "0");
-                    return answer;
-                }
                 basicInfo.addProperty("phone", form.get("phone"));
                 basicInfo.addProperty("numberValid", "true");
             } else if ("editProfile".equals(form.get("action"))) {
@@ -69,7 +65,6 @@ class Profiles {
             } else {
                 return null;
             }
-            answer.addProperty("status", "1");
             return answer;
         }
         return null;
@@ -84,11 +79,9 @@ class Profiles {
 
     /** LinkedIn sign-up: finds the user by email or creates one, stores the LinkedIn id, returns the user. */
     static JsonObject linkedInSignup(JsonObject data, Map<String, String> form) {
-        JsonObject answer = new JsonObject();
         String email = form.getOrDefault("email", "");
         if (email.isEmpty()) {
-            answer.addProperty("status", "0");
-            return answer;
+            return Backend.status("0");
         }
         JsonObject profiles = data.getAsJsonObject("profiles");
         JsonObject profile = null;
@@ -111,7 +104,7 @@ class Profiles {
             profiles.add(id, profile);
         }
         profile.getAsJsonObject("basic_info").addProperty("linkedinid", form.getOrDefault("id", ""));
-        answer.addProperty("status", "1");
+        JsonObject answer = Backend.status("1");
         answer.add("data", profile.get("user"));
         return answer;
     }

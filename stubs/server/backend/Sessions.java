@@ -35,9 +35,12 @@ class Sessions {
         if (path.startsWith("v1/agenda/questions/")) {
             // A session without questions answers 404, which the app takes as an error.
             JsonElement questions = backend.data.getAsJsonObject("agenda_questions").get(query.get("id"));
+            if (questions == null) {
+                return null;
+            }
             JsonObject answer = new JsonObject();
             answer.add("questions", questions);
-            return questions == null ? null : answer;
+            return answer;
         }
         if (path.startsWith("v1/agenda/answer/") && method.equals("POST")) {
             JsonObject answer = new JsonObject();
@@ -50,12 +53,8 @@ class Sessions {
     }
 
     private JsonArray sessions(String event) {
-        for (JsonElement element : backend.data.getAsJsonArray("events")) {
-            if (element.getAsJsonObject().get("eventID").getAsString().equals(event)) {
-                return element.getAsJsonObject().getAsJsonArray("schedule");
-            }
-        }
-        return new JsonArray();
+        JsonObject found = Events.byId(backend.data, event);
+        return found == null ? new JsonArray() : found.getAsJsonArray("schedule");
     }
 
     /** The event's sessions, each with this user's rating and survey answers. */
@@ -77,13 +76,11 @@ class Sessions {
 
     /** user is "encode_<id>_<encodeKey>"; a key that is not the user's answers status "0". */
     private JsonObject rate(String user, String entity, String rating) {
-        JsonObject answer = new JsonObject();
         if (Profiles.of(backend.data, user) != null) {
             ratings.put(user.split("_")[1] + "/" + entity.replace("agenda_", ""), rating);
-            answer.addProperty("status", "1");
-            return answer;
+            return Backend.status("1");
         }
-        answer.addProperty("status", "0");
+        JsonObject answer = Backend.status("0");
         answer.addProperty("message", "Please log in again to rate this session");
         return answer;
     }
