@@ -3,9 +3,13 @@ package com;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.activity.AppController;
+import com.google.gson.Gson;
 import com.model.AppData;
 import com.model.EventModel;
 import com.model.User;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +33,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Backend backend;
+    private static NetworkInfo network;
 
     @Before
     public void startBackend() throws Exception {
@@ -43,30 +49,34 @@ public abstract class AppTestBase {
         System.clearProperty(AppController.BACKEND_SETTING);
     }
 
+    /** Saves the user, given as the JSON that AppController keeps, as the one signed in. */
+    protected static void saveUser(String userJson) {
+        AppController.getInstance().saveUser(new Gson().fromJson(userJson, User.class));
+    }
+
     /**
      * Leaves the state that choosing Tech Summit 2026 leaves (the app and its event 5001) and, for a
-     * non-null id, that user signed in. Returns the user.
+     * non-null user (JSON), that user signed in.
      */
-    protected static User enterEvent(String userId, String encodeKey) {
+    protected static void enterEvent(String userJson) {
         AppData app = new AppData();
         app.setAppKey("techsummit-key");
         app.setAppId("101");
         AppController.getInstance().saveAppData(app);
-        EventModel.TabName tabs = new EventModel.TabName();
-        tabs.setAgendaTab("Agenda");
-        tabs.setSpeakerTab("Speakers");
-        EventModel event = new EventModel();
-        event.setEventID("5001");
-        event.setEventName("Tech Summit 2026");
-        event.setTabName(tabs);
-        AppController.getInstance().saveEventModel(event);
-        User user = new User();
-        user.setUserID(userId);
-        user.setEncodeKey(encodeKey);
-        if (userId != null) {
-            AppController.getInstance().saveUser(user);
+        AppController.getInstance().saveEventModel(new Gson().fromJson("{eventID: '5001', eventName: 'Tech Summit 2026', "
+                + "tabName: {agendaTab: 'Agenda', speakerTab: 'Speakers'}}", EventModel.class));
+        if (userJson != null) {
+            saveUser(userJson);
         }
-        return user;
+    }
+
+    /** Takes the device off the network (false) or puts it back (true). */
+    protected static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     /** Runs the main looper until the condition holds (Volley and Picasso deliver there), 10 s at most. */

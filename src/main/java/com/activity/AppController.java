@@ -26,9 +26,8 @@ import com.utils.StringChecker;
 public class AppController extends Application {
     private static final String TAG = AppController.class.getSimpleName();
     private static final String GUEST_ID = "123456789";
-    // Setting that points the app's API hosts at another server, e.g. http://127.0.0.1:8080;
-    // read as a system property first, then from the "backend" preference. Unset, URLs stay as
-    // written.
+    // System property that points the app's API hosts at another server, e.g.
+    // http://127.0.0.1:8080. Unset, URLs stay as written.
     public static final String BACKEND_SETTING = "eventapp.backend";
     private static final String[] API_HOSTS = {"https://api.eventapp.example/",
             "https://api.eventhub.example/", "https://api.events.example/"};
@@ -65,7 +64,7 @@ public class AppController extends Application {
 
     /** Points a URL of the app's API hosts at the backend setting when it is set. */
     private String rewriteApiUrl(String url) {
-        String backend = System.getProperty(BACKEND_SETTING, prefs.getString("backend", ""));
+        String backend = System.getProperty(BACKEND_SETTING);
         if (StringChecker.isBlank(backend)) {
             return url;
         }
@@ -135,8 +134,9 @@ public class AppController extends Application {
         return read("event", EventModel.class);
     }
 
+    /** The app keeps no translation choice, so its language is English. */
     public String getAppTranslationLang() {
-        return prefs.getString("translation_lang", "en");
+        return "en";
     }
 
     /** The app's own query text, appended to API URLs after their first parameter. */

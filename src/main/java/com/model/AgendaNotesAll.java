@@ -7,10 +7,6 @@ public class AgendaNotesAll {
     private String agendaTitle;
     private String agendaDescrition;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -11,16 +11,8 @@ public class EventModel {
         return eventID;
     }
 
-    public void setEventID(String eventID) {
-        this.eventID = eventID;
-    }
-
     public String getEventName() {
         return eventName;
-    }
-
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
     }
 
     public String getEventStatus() {
@@ -31,10 +23,6 @@ public class EventModel {
         return tabName;
     }
 
-    public void setTabName(TabName tabName) {
-        this.tabName = tabName;
-    }
-
     public static class TabName {
         private String agendaTab;
         private String speakerTab;
@@ -43,16 +31,8 @@ public class EventModel {
             return agendaTab;
         }
 
-        public void setAgendaTab(String agendaTab) {
-            this.agendaTab = agendaTab;
-        }
-
         public String getSpeakerTab() {
             return speakerTab;
-        }
-
-        public void setSpeakerTab(String speakerTab) {
-            this.speakerTab = speakerTab;
         }
     }
 }

@@ -38,10 +38,6 @@ public class FeedNew implements Serializable {
         this.userLike = userLike;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
     public void setUserID(String userID) {
         this.userID = userID;
     }

@@ -21,18 +21,13 @@ public class ResMyConnection {
         }
 
         public static class Detail {
-            public String id;
             public String name;
             public String designation;
             public String company;
-            public String city;
-            public String country;
-            public String profilePicture;
         }
 
         /** A private note on a connection; the list is passed as the "connection_notes" extra. */
         public static class PrivateNotes implements Serializable {
-            public String id;
             public String note;
             public String name;
         }

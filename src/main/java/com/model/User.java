@@ -35,16 +35,8 @@ public class User {
         return encodeKey;
     }
 
-    public void setEncodeKey(String encodeKey) {
-        this.encodeKey = encodeKey;
-    }
-
     public String getOdashSubscription() {
         return odashSubscription;
-    }
-
-    public void setOdashSubscription(String odashSubscription) {
-        this.odashSubscription = odashSubscription;
     }
 
     public String getUserName() {
@@ -59,16 +51,8 @@ public class User {
         return aboutUser;
     }
 
-    public void setAboutUser(String aboutUser) {
-        this.aboutUser = aboutUser;
-    }
-
     public String getCompanyName() {
         return companyName;
-    }
-
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
     }
 
     public String getDesignation() {
@@ -83,16 +67,8 @@ public class User {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public String getCountryName() {
         return countryName;
-    }
-
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
     }
 
     public String getPicUrl() {

@@ -7,25 +7,18 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Splits a server date ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd") into day, short month name and
+ * Splits a server date ("yyyy-MM-dd HH:mm:ss") into day, short month name and
  * year, e.g. "2024-03-05 10:00:00" gives "05", "Mar", "2024".
  */
 public class Datepicker {
     private final Date date;
 
     public Datepicker(String value) {
-        date = parse(value);
-    }
-
-    private static Date parse(String value) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(value);
-            } catch (ParseException e) {
-                // try the next pattern
-            }
+        try {
+            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(value);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("Unreadable date: " + value, e);
         }
-        throw new IllegalArgumentException("Unreadable date: " + value);
     }
 
     public String getEventStartDate() {

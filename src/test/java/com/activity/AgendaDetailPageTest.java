@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -41,7 +38,7 @@ public class AgendaDetailPageTest extends AppTestBase {
 
     /** Sets what the event screen leaves (app, event, user 2001 with this key or the guest for null) and opens the session. */
     private static AgendaDetailPage open(String encodeKey, String agendaId) {
-        enterEvent(encodeKey == null ? null : "2001", encodeKey);
+        enterEvent(encodeKey == null ? null : "{userID: '2001', encodeKey: '" + encodeKey + "'}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgendaDetailPage.class).putExtra("agenda_id", agendaId);
         AgendaDetailPage page = Robolectric.buildActivity(AgendaDetailPage.class, intent).setup().get();
         waitFor(() -> text(page, R.id.title_agenda).length() > 0 || page.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
@@ -82,16 +79,14 @@ public class AgendaDetailPageTest extends AppTestBase {
 
     @Test
     public void offlineShowsTheNoInternetViewAndATapLoadsOnceOnline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setOnline(false);
         AgendaDetailPage page = open("ek2001", "3002");
         View offline = page.findViewById(R.id.no_internet);
         offline.performClick();
         assertEquals(View.VISIBLE, offline.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.data_ll).getVisibility());
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        setOnline(true);
         offline.performClick();
         waitFor(() -> text(page, R.id.title_agenda).equals("Building offline-first apps"));
         assertEquals(View.GONE, offline.getVisibility());

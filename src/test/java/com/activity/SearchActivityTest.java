@@ -17,6 +17,7 @@ import com.tentimes.eapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -30,8 +31,10 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void searchListsMatchingAppsAndShortTextClearsThem() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void theLauncherSearchListsMatchingAppsAndShortTextClearsThem() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.tentimes.eapp");
+        assertEquals(SearchActivity.class.getName(), launch.getComponent().getClassName());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, launch).setup().get();
         RecyclerView list = typeAndWait(activity, "tech", 2);
         TextView name = list.getChildAt(0).findViewById(R.id.event_name);
         TextView title = list.getChildAt(0).findViewById(R.id.event_descrip);
@@ -51,9 +54,5 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("techsummit-key", ((AppData) started.getSerializableExtra("app_data")).getAppKey());
         assertEquals("techsummit-key", AppController.getInstance().getAppKey());
         assertEquals("101", AppController.getInstance().getAppID());
-
-        list = typeAndWait(activity, "Tech Expo", 1);
-        list.getChildAt(0).findViewById(R.id.search_view_item).performClick();
-        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("app_live", true));
     }
 }

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.AppTestBase;
 import com.activity.Fragment.Settings;
 import com.model.EventModel;
-import com.model.User;
 import com.tentimes.eapp.R;
 
 import org.junit.Test;
@@ -70,11 +66,7 @@ public class SelectEventScreenTest extends AppTestBase {
     }
 
     private static void signIn(String id, String subscription) {
-        User user = new User();
-        user.setUserID(id);
-        user.setEncodeKey("k" + id);
-        user.setOdashSubscription(subscription);
-        AppController.getInstance().saveUser(user);
+        saveUser("{userID: '" + id + "', encodeKey: 'k" + id + "', odashSubscription: '" + subscription + "'}");
     }
 
     private static GuideView guide(Activity activity) {
@@ -128,12 +120,10 @@ public class SelectEventScreenTest extends AppTestBase {
         ListView speakers = speakers(screen);
         assertEquals(R.drawable.unbookmark, icon(speakers, 0));
         assertEquals(View.VISIBLE, speakers.getChildAt(2).findViewById(R.id.publisherAdView).getVisibility());
-        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setOnline(false);
         speakers.getChildAt(0).findViewById(R.id.connect_btn).performClick();
         assertEquals("Please check your network setting!! ", ShadowToast.getTextOfLatestToast());
-        shadowOf(manager).setActiveNetworkInfo(online);
+        setOnline(true);
 
         speakers.getChildAt(0).findViewById(R.id.connect_btn).performClick();
         waitFor(() -> icon(speakers, 0) == R.drawable.bookmarked);

@@ -21,7 +21,7 @@ public class SettingsFeedTest extends AppTestBase {
 
     /** Opens Settings for user 9001 in event 5001 and waits for the first page of the feed. */
     private RecyclerView openFeed() {
-        enterEvent("9001", "k9001");
+        enterEvent("{userID: '9001', encodeKey: 'k9001'}");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 30);

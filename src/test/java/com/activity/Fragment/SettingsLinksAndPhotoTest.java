@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -44,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 public class SettingsLinksAndPhotoTest extends AppTestBase {
 
     private Settings open(boolean signedIn) {
-        enterEvent(signedIn ? "501" : null, "k501");
+        enterEvent(signedIn ? "{userID: '501', encodeKey: 'k501'}" : null);
         return Robolectric.buildActivity(Settings.class).setup().get();
     }
 
@@ -77,12 +74,10 @@ public class SettingsLinksAndPhotoTest extends AppTestBase {
         assertEquals("fb-77", basicInfo("501").get("facebookid").getAsString());
 
         // Offline, switching off is undone and nothing is sent.
-        ConnectivityManager network = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(false);
         settings.findViewById(R.id.facebook_switch).performClick();
         assertTrue(((CompoundButton) settings.findViewById(R.id.facebook_switch)).isChecked());
-        shadowOf(network).setActiveNetworkInfo(online);
+        setOnline(true);
 
         settings.findViewById(R.id.facebook_switch).performClick();
         waitFor(() -> button.getText().toString().equals("Add Facebook"));

@@ -2,5 +2,5 @@
 package smartdevelop.ir.eram.showcaseviewlib.config;
 
 public enum DismissType {
-    outside, anywhere, targetView
+    outside
 }
