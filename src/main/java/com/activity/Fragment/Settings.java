@@ -400,8 +400,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        // These requests start together and can finish in any order. Feed likes depend on
-        // checkUserAction's result, and the notes total depends on getConnectionAndNotes's result.
+        // These requests start together and can finish in any order. The feed is requested once
+        // checkUserAction has answered, and the notes total depends on getConnectionAndNotes's result.
         checkUserAction();
         getConnectionAndNotes();
         getBookMarks();
@@ -738,9 +738,6 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
         };
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
-        // Feeds are requested as soon as the connections request is queued, without waiting for
-        // its response.
-        loadFeeds();
     }
 
     private void loginWithFacebook() {
@@ -1562,10 +1559,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                                     try {
 
                                         String getFeedValue = null;
-                                        // eventFeedsData comes from the user-actions request
-                                        // started in onCreate. Both requests run asynchronously,
-                                        // so feeds parsed before that response arrives are marked
-                                        // as not liked. Keys are feed ids as strings:
+                                        // eventFeedsData comes from the user-actions request,
+                                        // which has answered before the feed is requested. Keys
+                                        // are feed ids as strings:
                                         // {"512":"liked"} gives feed 512 userLike 1.
                                         if (eventFeedsData != null) {
                                             getFeedValue = eventFeedsData.optString(String.valueOf(resMyFeedsList.get(i).feedId));
@@ -1946,6 +1942,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
+                loadFeeds();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1957,6 +1954,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, volleyError, Snackbar.LENGTH_LONG);
                     snackbar.show();
                 }
+                loadFeeds();
             }
         }) {
             @Override
