@@ -90,15 +90,17 @@ class Feeds {
         return JsonParser.parseString(Backend.GSON.toJson(element).replace("{base}", backend.url()));
     }
 
-    /** Serves /pages/<name>.html (title, image, site-name and icon tags) and /gifbt/<name>.png. */
+    /** Serves /pages/<name>.html (title, image, site-name and icon tags) and /gifbt/<file>, the data's image of that file name. */
     void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z]+$", "");
+        String file = path.substring(path.lastIndexOf('/') + 1);
+        String name = file.replaceFirst("\\.[a-z]+$", "");
         JsonObject pages = backend.data.getAsJsonObject("pages");
+        JsonObject images = backend.data.getAsJsonObject("images");
         byte[] out = null;
         String type = "image/png";
-        if (path.startsWith("/gifbt/") && path.endsWith(".png")) {
-            out = Base64.getDecoder().decode(backend.data.get("feedImage").getAsString());
+        if (path.startsWith("/gifbt/") && images.has(file)) {
+            out = Base64.getDecoder().decode(images.get(file).getAsString());
         } else if (path.endsWith(".html") && pages.has(name)) {
             JsonObject page = withBase(pages.get(name)).getAsJsonObject();
             String title = page.get("title").getAsString();
