@@ -33,7 +33,8 @@ class Sessions {
             return method.equals("POST") ? saveNote(form) : notes(query.get("user"), query.get("event"));
         }
         if (path.startsWith("v1/agenda/questions/")) {
-            // A session without questions answers 404, which the app takes as an error.
+            // A session not listed answers 404, which the app takes as an error; one listed with no
+            // questions answers an empty list.
             JsonElement questions = backend.data.getAsJsonObject("agenda_questions").get(query.get("id"));
             if (questions == null) {
                 return null;

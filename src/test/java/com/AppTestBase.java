@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.activity.AppController;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.model.AppData;
 import com.model.EventModel;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -34,12 +36,22 @@ import backend.Backend;
 public abstract class AppTestBase {
     protected Backend backend;
     private static NetworkInfo network;
+    // Volley requests queued and not yet finished (answered and delivered, or cancelled).
+    private static final AtomicInteger pending = new AtomicInteger();
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty(AppController.BACKEND_SETTING, backend.url());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tentimes.eapp.com.squareup.picasso");
+        pending.set(0);
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
     }
 
     @After
@@ -94,5 +106,10 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Runs the main looper until every Volley request made so far has been answered and delivered. */
+    protected static void waitForRequests() {
+        waitFor(() -> pending.get() == 0);
     }
 }

@@ -265,8 +265,8 @@ public class AgendaDetailPage extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, api, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // Only a status code of 1 is parsed. The progress bar is hidden only in
-                // checkForSpeaker, so on any other outcome it stays visible.
+                // Only a status code of 1 is parsed. Any other outcome (another status, an empty
+                // schedule, no matching session) shows the retry view, as a failed request does.
                 if (null!=response && response.optJSONObject("status").optInt("code")==1) {
                     eventDetail = gson.fromJson(response.toString(), ResModelEventDetailNew.class);
                     if(eventDetail.data.schedule.size() > 0){
@@ -274,12 +274,15 @@ public class AgendaDetailPage extends AppCompatActivity {
                     }
 
                 }
+                if (scheduleData == null) {
+                    connectionError();
+                }
 
             }
                                                                                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                connectionError();
             }
         });
 
@@ -568,10 +571,11 @@ public class AgendaDetailPage extends AppCompatActivity {
     }
 
     /**
-     * Needs scheduleData, which is set only once the session has been shown. The notes screen
-     * receives the id, title and description.
+     * Does nothing until the session has been shown (scheduleData set). The notes screen receives
+     * the id, title and description.
      */
     private void saveNotes() {
+        if (scheduleData == null) return;
         Intent intent = new Intent(AgendaDetailPage.this,SaveNotes.class);
         Agenda sessionDetails = new Agenda();
         sessionDetails.setAgendaID(agendaId);
@@ -648,8 +652,9 @@ public class AgendaDetailPage extends AppCompatActivity {
                         }
                     }else {
                         // If the server has no more questions than entries, the question at
-                        // questionIndex is shown only when there are no entries at all.
-                        if(list.size() == 0){
+                        // questionIndex is shown only when there are no entries at all, and there
+                        // is a question.
+                        if(list.size() == 0 && questions.questions.size() > 0){
                         AlertDialogController.AlertDialogControllerSurvey(AgendaDetailPage.this, "survey", questions.questions.get(questionIndex), questionIndex, agendaId);}
                     }
                 }

@@ -71,12 +71,16 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
         // Binding, clicks and getItemCount all index searchList, so they always read the list that
         // was last published or filled.
         AppData appData = searchList.get(position);
-        // A blank name or title skips setText, so the row keeps whatever text its view last held.
+        // A blank name, title or logo clears what a recycled row showed before.
         if(StringChecker.isNotBlank(appData.getName())) {
             holder.eventNameView.setText(appData.getName());
+        } else {
+            holder.eventNameView.setText("");
         }
         if(StringChecker.isNotBlank(appData.getTitle())){
             holder.eventDescView.setText(appData.getTitle());
+        } else {
+            holder.eventDescView.setText("");
         }
         if(StringChecker.isNotBlank(appData.getLogo())){
             // The placeholder shows while the logo loads, and onError sets the same drawable so a
@@ -92,6 +96,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                     holder.eventImageView.setImageResource(R.drawable.logo_demo);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.eventImageView);
+            holder.eventImageView.setImageResource(R.drawable.logo_demo);
         }
     }
 
@@ -116,8 +123,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the current searchList
-                    // rather than the list at bind time.
+                    // rather than the list at bind time. While the list is being redrawn it has none.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     AppData appData = searchList.get(position);
                     moveToSearchData(appData);
                     System.out.println("search list selected"+position+appData.getName());
@@ -137,9 +145,13 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                 System.out.println("it is here in search event tet search"+charSequence.length());
                 String charString = charSequence.toString();
                 // Queries shorter than four characters empty the list, and longer ones start a
-                // search. For example, "abc" clears the list and "abcd" requests results.
+                // search. For example, "abc" clears the list and "abcd" requests results. The empty
+                // list is a new one, published on the main thread, and a pending search is cancelled.
                 if (charString.isEmpty() || charString.length() < 4) {
-                  searchList.clear();
+                  AppController.getInstance().cancelPendingRequests("searchApp");
+                  FilterResults cleared = new FilterResults();
+                  cleared.values = new ArrayList<AppData>();
+                  return cleared;
                 } else if (charString.length() > 3) {
                    // The returned list is searchList itself, still unfilled here. Items are added,
                    // and the adapter notified, when the response arrives.
@@ -173,9 +185,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
         selectEventIntent.putExtra("app_data",appData);
         //the app is live when its Android status is 1 and it is published
         System.out.println("search view adapter"+appData.getAndroidStatus()+"published"+appData.getPublished());
-        // app_live is true only when androidStatus is "1" and published is anything but "0". Both
-        // fields must be non-null here.
-        if(appData.getAndroidStatus().equals("1") && !appData.getPublished().equals("0"))
+        // app_live is true only when androidStatus is "1" and published is anything but "0".
+        if("1".equals(appData.getAndroidStatus()) && !appData.getPublished().equals("0"))
         {
             selectEventIntent.putExtra("app_live",true);
         } else
@@ -218,11 +229,12 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                         System.out.println("search result here is response"+responseAppData);
                         if (responseAppData != null) {
                             try {
-                                // response is a field, so a parse failure leaves the value from
-                                // the last successful parse in place.
+                                // A parse failure leaves an empty response, so no earlier results
+                                // are reused.
                                 response = gson.fromJson(responseAppData.toString(), ResAppData.class);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                response = new ResAppData();
                             }
                             // A response without data empties the visible list.
                             if(response.data==null)

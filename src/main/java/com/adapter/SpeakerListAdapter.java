@@ -285,7 +285,9 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                             JSONObject jerror = responseExhibitor.getJSONObject("error");
                             JSONArray invalidData = jerror.getJSONArray("invalidData");
                             // invalidWhat and invalidWhy are overwritten on each pass, so only the
-                            // last entry of invalidData decides which alert is shown.
+                            // last entry of invalidData decides which alert is shown. With no
+                            // entries none is shown.
+                            invalidWhat = "";
                             for (int i = 0; i<invalidData.length(); i++){
                                 JSONObject obj =invalidData.getJSONObject(i);
 
@@ -406,7 +408,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                                         .setTargetView(favCoachMark)
                                         .setGravity(Gravity.center)
                                         .setDismissType(DismissType.outside)
-                                        .setTitle(context.getString(R.string.speaker_description)+" "+
+                                        .setContentText(context.getString(R.string.speaker_description)+" "+
                                                 AppController.getInstance().getEventModel().getTabName().getSpeakerTab().toLowerCase())
 
                                         .setGuideListener(new GuideListener() {

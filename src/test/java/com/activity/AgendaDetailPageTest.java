@@ -38,11 +38,16 @@ public class AgendaDetailPageTest extends AppTestBase {
 
     /** Sets what the event screen leaves (app, event, user 2001 with this key or the guest for null) and opens the session. */
     private static AgendaDetailPage open(String encodeKey, String agendaId) {
-        enterEvent(encodeKey == null ? null : "{userID: '2001', encodeKey: '" + encodeKey + "'}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgendaDetailPage.class).putExtra("agenda_id", agendaId);
-        AgendaDetailPage page = Robolectric.buildActivity(AgendaDetailPage.class, intent).setup().get();
+        AgendaDetailPage page = start(encodeKey, agendaId);
         waitFor(() -> text(page, R.id.title_agenda).length() > 0 || page.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
         return page;
+    }
+
+    /** The same, without waiting for the session to arrive. */
+    private static AgendaDetailPage start(String encodeKey, String agendaId) {
+        enterEvent(encodeKey == null ? null : "{userID: '2001', encodeKey: '" + encodeKey + "'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgendaDetailPage.class).putExtra("agenda_id", agendaId);
+        return Robolectric.buildActivity(AgendaDetailPage.class, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -91,6 +96,12 @@ public class AgendaDetailPageTest extends AppTestBase {
         waitFor(() -> text(page, R.id.title_agenda).equals("Building offline-first apps"));
         assertEquals(View.GONE, offline.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.data_ll).getVisibility());
+
+        // A server that cannot be reached gives the same view instead of an endless spinner.
+        backend.stop();
+        AgendaDetailPage failed = open("ek2001", "3002");
+        assertEquals(View.GONE, failed.findViewById(R.id.show_progress).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.data_ll).getVisibility());
     }
 
     @Test
@@ -127,6 +138,12 @@ public class AgendaDetailPageTest extends AppTestBase {
 
     @Test
     public void secondButtonOpensSaveNotesWhichRefusesAnEmptyNoteAndStoresANewOne() throws Exception {
+        // Tapped before the session has arrived (the backend's lock holds its answer back), it opens nothing.
+        synchronized (backend) {
+            AgendaDetailPage early = start("ek2001", "3001");
+            early.findViewById(R.id.second_button).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         AgendaDetailPage page = open("ek2001", "3001");
         page.findViewById(R.id.second_button).performClick();
         SaveNotes notes = Robolectric.buildActivity(SaveNotes.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -169,5 +186,11 @@ public class AgendaDetailPageTest extends AppTestBase {
         open("ek2001", "3002");
         waitFor(() -> ShadowDialog.getLatestDialog() != next);
         assertEquals("What should the next workshop cover?", message(ShadowDialog.getLatestDialog()));
+
+        // A session whose question list is empty asks nothing.
+        Dialog last = ShadowDialog.getLatestDialog();
+        open("ek2001", "3003");
+        waitForRequests();
+        assertEquals(last, ShadowDialog.getLatestDialog());
     }
 }

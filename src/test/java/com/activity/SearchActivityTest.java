@@ -2,6 +2,7 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,15 @@ public class SearchActivityTest extends AppTestBase {
         TextView title = list.getChildAt(0).findViewById(R.id.event_descrip);
         assertTrue(name.getText().toString().startsWith("Tech"));
         assertFalse(title.getText().toString().isEmpty());
+
+        // Shortened while the answer to the longer text is on its way (the backend's lock holds it back), the list stays empty.
+        EditText field = activity.findViewById(R.id.search_text);
+        synchronized (backend) {
+            field.setText("tech");
+            field.setText("tec");
+        }
+        waitForRequests();
+        assertEquals(0, list.getAdapter().getItemCount());
         typeAndWait(activity, "tec", 0);
     }
 
@@ -54,5 +64,10 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("techsummit-key", ((AppData) started.getSerializableExtra("app_data")).getAppKey());
         assertEquals("techsummit-key", AppController.getInstance().getAppKey());
         assertEquals("101", AppController.getInstance().getAppID());
+
+        // Tapped after the list changed and before it is laid out again (no position yet), a row opens nothing.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).findViewById(R.id.search_view_item).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

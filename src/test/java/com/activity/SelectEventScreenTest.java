@@ -111,6 +111,9 @@ public class SelectEventScreenTest extends AppTestBase {
         assertEquals("This app is not live yet.", text(screen.getWindow().getDecorView(), R.id.event_name));
         assertNull(((ListView) screen.findViewById(R.id.speaker_list)).getAdapter());
         assertNull(AppController.getInstance().getEventModel());
+        // An app whose Android status the search answer leaves out is not live either.
+        screen = open("Music Fest");
+        assertEquals("This app is not live yet.", text(screen.getWindow().getDecorView(), R.id.event_name));
     }
 
     @Test
@@ -167,7 +170,7 @@ public class SelectEventScreenTest extends AppTestBase {
         SelectEventScreen screen = open("Tech Summit");
         speakers(screen);
         GuideView guide = guide(screen);
-        assertEquals("Tap the bookmark to follow a speakers", ((TextView) guide.getChildAt(0)).getText().toString());
+        assertEquals("Follow Speakers\nTap the bookmark to follow a speakers", ((TextView) guide.getChildAt(0)).getText().toString());
         guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertNull(guide(screen));
 

@@ -32,6 +32,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.baseActivity.BaseActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.material.snackbar.Snackbar;
@@ -216,12 +216,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        // Returning false leaves the touch unconsumed, so the click listener still runs. Only the
-        // click path uses request code 7001, which onActivityResult handles.
+        // Returning false leaves the touch unconsumed, so the click listener still runs. A touch
+        // opens EditProfile once, on release. Only the click path uses request code 7001, which
+        // onActivityResult handles.
         mPhoneNumber.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mPhoneNumber.isChecked()) {
+                if (mPhoneNumber.isChecked() && event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(Settings.this, EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivity(intent);
@@ -1168,7 +1169,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // profile image.
         CropImage.activity(uri)
                 .setAllowRotation(true).
-                setBackgroundColor(R.color.colorPrimary)
+                setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setActivityTitle("Edit profile Image").
                 setAllowFlipping(false).
                 setAspectRatio(1,1).
@@ -1198,7 +1199,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         CustomMultiPartRequest mutipartRequest = new CustomMultiPartRequest("https://api.eventapp.example/index.php/v2/auth/", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -1859,7 +1860,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         feedsRecyclerView.setVisibility(View.GONE);
                     }
                     if (feedListView.getVisibility() == View.VISIBLE) {
-                        feedListView.setVisibility(View.VISIBLE);
+                        feedListView.setVisibility(View.GONE);
                     }
 
                 }

@@ -93,8 +93,8 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
                 Cache cache = AppController.getInstance().getRequestQueue().getCache();
                 Cache.Entry entry = cache.get(prepareUrl);
                 if (entry != null) {
-                    // Removes the cache entry for the URL that includes ln. Both branches then go
-                    // on to getAgendaNotes either way.
+                    // Removes the cache entry for the notes URL, which includes ln. Both branches
+                    // then go on to getAgendaNotes either way.
                     cache.remove(prepareUrl);
                 }
             } catch (Exception e) {
@@ -114,6 +114,9 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
                 , new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
+                // A screen left before the answer arrived has nothing to show it in.
+                if (!isAdded()) return;
+                no_connection.setVisibility(View.GONE);
                 if (response != null) {
                     agendaNotesResponse = response;
                     try {
@@ -182,6 +185,7 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
                                         if (defaultText.getVisibility() == View.GONE){
                                             defaultText.setVisibility(View.VISIBLE);
                                         }
+                                        swipeRefreshLayout.setRefreshing(false);
                                         // The text names the agenda tab, so tabname must be set
                                         // before any response arrives.
                                         defaultText.setText(getString(R.string.create_notes_from)+" "+tabname);
@@ -192,6 +196,7 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
                                 if (defaultText.getVisibility() == View.GONE){
                                     defaultText.setVisibility(View.VISIBLE);
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                                 defaultText.setText(getString(R.string.create_notes_from)+" "+tabname);
                             }
                         }
@@ -201,6 +206,8 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                no_connection.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -213,17 +220,14 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Refresh reloads only when notes are shown. With an empty list it just stops the spinner
-        // and makes no request.
-        if (agendaNotesAlls.size()>0){
+        // Refresh always reloads, also before the first answer or with an empty list.
+        if (agendaNotesAlls != null && agendaNotesAlls.size()>0){
             // Clearing and notifying first empties the visible list until the new response builds
             // a new adapter.
             agendaNotesAlls.clear();
             showAllNotesAdapter.notifyDataSetChanged();
-            loadData();
-        }else {
-            swipeRefreshLayout.setRefreshing(false);
         }
+        loadData();
     }
 
     /**
@@ -234,9 +238,8 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
 
     private void getAgendaNotes() {
         String prepareUrl = "https://api.events.example/index.php/v1/"+"user/notes/"+ AppController.getInstance().getAppKey();
-        // This URL carries no ln parameter, so it differs from the one whose cache entry loadData
-        // removes.
-        String postPrepareUrl = prepareUrl + "?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id();
+        // The same URL, with ln, as the one whose cache entry loadData removes.
+        String postPrepareUrl = prepareUrl + "?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id()+"&ln="+langString;
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
             try {
                 Cache cache = AppController.getInstance().getRequestQueue().getCache();
@@ -313,6 +316,8 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                no_connection.setVisibility(View.VISIBLE);
             }
         }) {
             @Override

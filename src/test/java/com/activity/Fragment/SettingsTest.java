@@ -2,12 +2,14 @@ package com.activity.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.AppTestBase;
 import com.activity.AgendaDetailPage;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -145,6 +151,51 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Create notes from Agenda", text(empty));
     }
 
+    private static ShowAllAgendaNotes agendaNotes(NotesTab notes) {
+        return (ShowAllAgendaNotes) notes.getSupportFragmentManager().findFragmentById(R.id.notes_container);
+    }
+
+    @Test
+    public void agendaNotesReloadOnEveryPullAndOutliveALateOrFailedAnswer() throws Exception {
+        signIn("7002");
+        Intent intent = new Intent().putExtra("tab_name", "Agenda");
+        // Pulled before the first answer (the backend's lock holds it back), the list still loads.
+        NotesTab notes;
+        synchronized (backend) {
+            notes = Robolectric.buildActivity(NotesTab.class, intent).setup().get();
+            agendaNotes(notes).onRefresh();
+        }
+        TextView empty = notes.findViewById(R.id.default_text);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        // A screen left before its answer arrives takes the answer quietly.
+        synchronized (backend) {
+            Robolectric.buildActivity(NotesTab.class, intent).setup().pause().stop().destroy();
+        }
+        waitForRequests();
+
+        // Pulled on the empty list once a note is stored, the note shows.
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "/index.php/v1/user/notes/techsummit-key").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write("user=7002&event=5001&entityType=agenda&entityId=3001&note=Bring+questions".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        SwipeRefreshLayout pull = notes.findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true);
+        agendaNotes(notes).onRefresh();
+        RecyclerView list = notes.findViewById(R.id.agenda_notes);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Bring questions", text(list.getChildAt(0).findViewById(R.id.note_text)));
+        assertFalse(pull.isRefreshing());
+
+        // A server that cannot be reached stops the spinner and shows the problem view.
+        backend.stop();
+        pull.setRefreshing(true);
+        agendaNotes(notes).onRefresh();
+        waitFor(() -> notes.findViewById(R.id.con_problem_view).getVisibility() == View.VISIBLE);
+        assertFalse(pull.isRefreshing());
+    }
+
     @Test
     public void editProfileSavesTheUserAndSettingsShowsTheNewName() {
         signIn("7001");
@@ -188,6 +239,12 @@ public class SettingsTest extends AppTestBase {
         shadowOf(settings).receiveResult(started.intent, 1, null);
         assertTrue(phoneSwitch.isChecked());
         assertFalse(phoneSwitch.isClickable());
+        // A touch on the locked switch opens the number's editor once.
+        shadowOf(settings).clearNextStartedActivities();
+        phoneSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        phoneSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(EditProfile.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(settings).getNextStartedActivity());
         // The server keeps the number as verified: a new Settings locks the switch too.
         SwitchCompat again = settings().findViewById(R.id.phone_number_switch);
         assertTrue(again.isChecked());

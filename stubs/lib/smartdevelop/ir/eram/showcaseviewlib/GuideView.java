@@ -1,7 +1,7 @@
 // Stand-in for the showcase library's GuideView (not served by the registry): a dimmed layer laid
-// over the activity's content that outlines the target view and shows the title below it. With
-// DismissType.outside a touch outside the target removes it and calls GuideListener.onDismiss
-// with the target view.
+// over the activity's content that outlines the target view and shows the title, with the content
+// text on the next line, below it. With DismissType.outside a touch outside the target removes it
+// and calls GuideListener.onDismiss with the target view.
 package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public class GuideView extends FrameLayout {
         paint.setStrokeWidth(4);
         paint.setColor(Color.WHITE);
         TextView title = new TextView(builder.context);
-        title.setText(builder.title);
+        title.setText(builder.contentText == null ? builder.title : builder.title + "\n" + builder.contentText);
         title.setTextColor(Color.WHITE);
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 builder.gravity == Gravity.center ? android.view.Gravity.CENTER_HORIZONTAL : android.view.Gravity.START));
@@ -74,6 +74,7 @@ public class GuideView extends FrameLayout {
     public static class Builder {
         private final Context context;
         private String title;
+        private String contentText;
         private View target;
         private Gravity gravity;
         private DismissType dismissType;
@@ -85,6 +86,11 @@ public class GuideView extends FrameLayout {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setContentText(String contentText) {
+            this.contentText = contentText;
             return this;
         }
 
