@@ -96,7 +96,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.agenda_detail);
         agendaId = getIntent().getStringExtra("agenda_id");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         // The device locale's language code, such as "en", is sent as the ln parameter.
         langString = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
         gson = new Gson();

@@ -20,8 +20,8 @@ import com.utils.StringChecker;
 
 /**
  * The application: keeps the chosen app, the current event and the user in SharedPreferences
- * (as Gson JSON) and owns the Volley request queue. With no saved user, getUser_2() is the guest
- * whose id is "123456789".
+ * (as Gson JSON) and owns the Volley request queue. With no saved user, getCurrentUser() is the
+ * guest whose id is "123456789".
  */
 public class AppController extends Application {
     private static final String TAG = AppController.class.getSimpleName();
@@ -91,7 +91,7 @@ public class AppController extends Application {
         }
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         User user = read("user", User.class);
         if (user == null) {
             user = new User();

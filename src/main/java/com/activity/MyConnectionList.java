@@ -30,7 +30,7 @@ public class MyConnectionList extends BaseActivity {
         super.onCreate(savedInstanceState);
         final ListView list = new ListView(this);
         setContentView(list);
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getCurrentUser();
         String url = "https://api.eventapp.example/index.php/v2/get?type=user&id=" + user.getUserID() +
                 "&key=" + AppController.getInstance().getAppKey() + "&connect=friends&max_result=2000&" +
                 "isPrivate=1&appId=" + AppController.getInstance().getAppID() + AppController.getInstance().withoutQuestion("abc");

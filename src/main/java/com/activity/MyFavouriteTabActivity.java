@@ -37,7 +37,7 @@ public class MyFavouriteTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_favourite);
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getCurrentUser();
         String url = "https://api.eventapp.example/index.php/v1/user/bookmarks/" + AppController.getInstance().getAppKey()
                 + "?id=" + user.getUserID() + "&event=" + user.getEvent_id() + "&include=agenda,speakers,exhibitors"
                 + AppController.getInstance().withoutQuestion("abc");

@@ -41,7 +41,7 @@ public class SaveNotes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_notes);
         agenda = (Agenda) getIntent().getSerializableExtra("agenda_model");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         notesUrl = "https://api.events.example/index.php/v1/user/notes/" + AppController.getInstance().getAppKey();
         ((TextView) findViewById(R.id.note_title)).setText(agenda.getTitle());
         noteText = (EditText) findViewById(R.id.note_text);

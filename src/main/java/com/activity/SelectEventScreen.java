@@ -72,7 +72,7 @@ public class SelectEventScreen extends BaseActivity {
 
     private void loadEvent() {
         String url = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/list/"
-                + AppController.getInstance().getAppKey() + "?user=" + AppController.getInstance().getUser_2().getUserID()
+                + AppController.getInstance().getAppKey() + "?user=" + AppController.getInstance().getCurrentUser().getUserID()
                 + AppController.getInstance().withoutQuestion("abc");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -113,7 +113,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedHolder> 
     /** Posts the toggled like; the answer's like count and the new state are shown in the row. */
     private void postLike(final FeedNew feed, final int position) {
         final int like = feed.getUserLike() == 1 ? 0 : 1;
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getCurrentUser();
         Map<String, String> params = new HashMap<>();
         params.put("user", "encode_" + user.getUserID() + "_" + user.getEncodeKey());
         params.put("feedId", String.valueOf(feed.getId()));

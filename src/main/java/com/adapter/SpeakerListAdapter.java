@@ -81,7 +81,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final SpeakerAndVisitorModel speaker = getItem(position);
-        user =AppController.getInstance().getUser_2();
+        user =AppController.getInstance().getCurrentUser();
         // Each call inflates a new row and a new Holder, so convertView is never reused and the
         // holder field always refers to the latest row built.
         View view = layoutInflater.inflate(mresourceID, parent, false);
@@ -225,7 +225,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
      * or "unfollow" to update the row.
      */
     private void connectWithSpeaker(final SpeakerAndVisitorModel speaker, final String action) {
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getCurrentUser();
         String package_version = AppController.getInstance().withoutQuestion("abc");
         String url = "https://api.eventapp.example/index.php/v2/auth/";
         url =url+

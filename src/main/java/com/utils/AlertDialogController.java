@@ -62,7 +62,7 @@ public class AlertDialogController {
 
     private static void sendAnswer(final Activity activity, ResModelQuestions.Question question, String agendaId, String answer) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user", AppController.getInstance().getUser_2().getUserID());
+        params.put("user", AppController.getInstance().getCurrentUser().getUserID());
         params.put("agenda", agendaId);
         params.put("question", question.id);
         params.put("answer", answer);

@@ -87,7 +87,7 @@ public class SelectEventScreenTest extends AppTestBase {
         assertEquals("Tech Summit 2026", text(screen.getWindow().getDecorView(), R.id.event_name));
         EventModel event = AppController.getInstance().getEventModel();
         assertEquals("Speakers", event.getTabName().getSpeakerTab());
-        assertEquals("5001", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("5001", AppController.getInstance().getCurrentUser().getEvent_id());
         assertEquals(3, sessions.getAdapter().getCount());
         assertEquals("Opening keynote", sessions.getAdapter().getItem(0));
         assertEquals(4, speakers.getAdapter().getCount());

@@ -34,7 +34,7 @@ public class EditProfile extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         phoneVerification = getIntent().getBooleanExtra("phoneNumberVerification", false);
         name = findViewById(R.id.edit_name);
         about = findViewById(R.id.edit_about);

@@ -169,7 +169,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // Holds USER_LOGGED_IN, which is set after a profile picture upload. It is not the file
         // that getPrefsBool and setPrefrenceBool use.
         mDefaultPrefs = getSharedPreferences("defualt preferece", Context.MODE_PRIVATE);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         header = AppController.getInstance().withoutQuestion("abc");
         profile = findViewById(R.id.user_image);
         mshowProfile = findViewById(R.id.show_profile_switch);
@@ -884,7 +884,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // After an edit, the user is reloaded from AppController. profileChange makes back or up
         // report result 1 to the caller.
         if (requestCode == 7000 && resultCode == 1) {
-            user = AppController.getInstance().getUser_2();
+            user = AppController.getInstance().getCurrentUser();
             profileChange = true;
 
             if (StringChecker.isNotBlank(user.getUserName())) {

@@ -61,7 +61,7 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
         listOfAgendaNotes = view.findViewById(R.id.agenda_notes);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         listOfAgendaNotes.setLayoutManager(mLayoutManager);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         // Only non-basic subscriptions use the app translation language. Basic users keep "en".
         if(!user.getOdashSubscription().equals("basic")) {
             this.langString = AppController.getInstance().getAppTranslationLang();

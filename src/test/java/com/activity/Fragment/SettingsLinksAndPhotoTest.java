@@ -89,9 +89,9 @@ public class SettingsLinksAndPhotoTest extends AppTestBase {
         Settings settings = open(false);
         settings.findViewById(R.id.linkedin_switch).performClick();
         signIn(settings, LinkedInWebView.class, 4010, "li-9", "ana@example.com", "Ana Lima");
-        waitFor(() -> AppController.getInstance().getUser_2().getUserID().equals("501"));
-        assertEquals("Ana Lima", AppController.getInstance().getUser_2().getUserName());
-        assertEquals("k501", AppController.getInstance().getUser_2().getEncodeKey());
+        waitFor(() -> AppController.getInstance().getCurrentUser().getUserID().equals("501"));
+        assertEquals("Ana Lima", AppController.getInstance().getCurrentUser().getUserName());
+        assertEquals("k501", AppController.getInstance().getCurrentUser().getEncodeKey());
         assertEquals("li-9", basicInfo("501").get("linkedinid").getAsString());
     }
 
@@ -125,8 +125,8 @@ public class SettingsLinksAndPhotoTest extends AppTestBase {
         cropper.findViewById(android.R.id.button1).performClick();
         shadowOf(settings).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        waitFor(() -> AppController.getInstance().getUser_2().getPicUrl() != null);
-        String picUrl = AppController.getInstance().getUser_2().getPicUrl();
+        waitFor(() -> AppController.getInstance().getCurrentUser().getPicUrl() != null);
+        String picUrl = AppController.getInstance().getCurrentUser().getPicUrl();
         assertTrue(picUrl.startsWith(backend.url()));
         try (InputStream in = new URL(picUrl).openStream()) {
             Bitmap stored = BitmapFactory.decodeStream(in);

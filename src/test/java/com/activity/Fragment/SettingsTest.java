@@ -210,8 +210,8 @@ public class SettingsTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals(1, shadowOf(edit).getResultCode());
         // The saved user is the one the server returned from its stored profile.
-        assertEquals("Asha R. Rao", AppController.getInstance().getUser_2().getUserName());
-        assertEquals("Acme", AppController.getInstance().getUser_2().getCompanyName());
+        assertEquals("Asha R. Rao", AppController.getInstance().getCurrentUser().getUserName());
+        assertEquals("Acme", AppController.getInstance().getCurrentUser().getCompanyName());
 
         shadowOf(settings).receiveResult(started.intent, 1, null);
         assertEquals("Asha R. Rao", text(settings, R.id.name_text));
