@@ -186,9 +186,9 @@ public class AgendaDetailPage extends AppCompatActivity {
         sessionBeforeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Users with this fixed id get the login dialog. Everyone else gets a toast, and
-                // nothing is sent from the before-session bar.
-                if(!user.getUserID().equals("123456789")){
+                // The guest gets the login dialog. Everyone else gets a toast, and nothing is sent
+                // from the before-session bar.
+                if(!user.getUserID().equals(AppController.GUEST_ID)){
                     Toast.makeText(getApplicationContext(),getString(R.string.session_not_complete_yet),Toast.LENGTH_LONG).show();
                 }else {
                     AlertDialogController.AlertDialogController(AgendaDetailPage.this, "login");
@@ -199,7 +199,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         sessionAfterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!user.getUserID().equals("123456789")){
+                if(!user.getUserID().equals(AppController.GUEST_ID)){
                     // A zero rating or a blank agenda id does nothing, with no message.
                     if(rateBarAfter.getRating() > 0 && StringChecker.isNotBlank(agendaId)){
                         makeConnectionAuth();
@@ -473,7 +473,7 @@ public class AgendaDetailPage extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 if(ConnectionProvider.isConnectingToInternet(getBaseContext())){
-                                    if(!user.getUserID().equals("123456789")){
+                                    if(!user.getUserID().equals(AppController.GUEST_ID)){
                                     }
                                 }
                             }
@@ -586,11 +586,11 @@ public class AgendaDetailPage extends AppCompatActivity {
     }
 
     /**
-     * The survey is fetched only when online and only for users other than the fixed id.
+     * The survey is fetched only when online and only for users other than the guest.
      */
     private void checkAgendaSurvey() {
         if(ConnectionProvider.isConnectingToInternet(getBaseContext())){
-        if(!user.getUserID().equals("123456789")){
+        if(!user.getUserID().equals(AppController.GUEST_ID)){
             checkQuestionnaire(scheduleData.agendaQuestionnaire);
         }
     }

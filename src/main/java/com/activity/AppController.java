@@ -25,7 +25,7 @@ import com.utils.StringChecker;
  */
 public class AppController extends Application {
     private static final String TAG = AppController.class.getSimpleName();
-    private static final String GUEST_ID = "123456789";
+    public static final String GUEST_ID = "123456789";
     // System property that points the app's API hosts at another server, e.g.
     // http://127.0.0.1:8080. Unset, URLs stay as written.
     public static final String BACKEND_SETTING = "eventapp.backend";

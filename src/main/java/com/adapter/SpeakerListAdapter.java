@@ -195,8 +195,8 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
         holder.connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For the user id 123456789 the click shows the login alert instead of connecting.
-                if(!user.getUserID().equals("123456789"))
+                // For the guest the click shows the login alert instead of connecting.
+                if(!user.getUserID().equals(AppController.GUEST_ID))
                 {
                     if (!ConnectionProvider.isConnectingToInternet(getContext())) {
                         Toast.makeText(getContext(), "Please check your network setting!! ", Toast.LENGTH_LONG).show();

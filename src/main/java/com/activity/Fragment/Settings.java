@@ -866,8 +866,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        // 203 is the request code the cropper uses when started with start(this).
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -1493,9 +1492,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     // your pagination code
                     if (loading) {
                         System.out.println("it is here in on scroll and loading is" + diff + loading);
-                        // This step of 30 must match the >= 30 check in the feed response.
-                        // Changing one without the other either skips items or fetches them twice.
-                        offset = offset + 30;
+                        // The step is the page size, the same as the full-page check in the feed
+                        // response.
+                        offset = offset + StringUtils.MAX_RESULT;
                         loading = false;
                         progressBar.setVisibility(View.VISIBLE);
                         loadFeeds();
@@ -1537,7 +1536,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
                             // A full page means more may follow, which lets the scroll listener
                             // fetch the next offset. A shorter page ends paging.
-                            if (resMyFeedsList.size() >= 30) {
+                            if (resMyFeedsList.size() >= StringUtils.MAX_RESULT) {
                                 loading = true;
                             } else {
                                 loading = false;
