@@ -100,27 +100,27 @@ public class AgendaDetailPage extends AppCompatActivity {
         // The device locale's language code, such as "en", is sent as the ln parameter.
         langString = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
         gson = new Gson();
-        agendaDescription = (TextView) findViewById(R.id.agenda_description);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title_agenda);
-        time = (TextView) findViewById(R.id.time_agenda);
-        type = (TextView) findViewById(R.id.type_agenda);
-        profileLayput = (LinearLayout) findViewById(R.id.profile_layout);
-        firstButton = (Button) findViewById(R.id.first_button);
-        secondButton = (Button) findViewById(R.id.second_button);
-        locationLayout = (LinearLayout) findViewById(R.id.location_layout);
-        address = (TextView) findViewById(R.id.location);
-        sessionBeforeButton = (TextView) findViewById(R.id.session_before_button);
-        sessionAfterButton = (TextView) findViewById(R.id.rate_session_after_button);
-        ratingBar = (RatingBar) findViewById(R.id.rate_session_before);
-        rateBarAfter = (RatingBar) findViewById(R.id.rate_session_after);
-        rateUsBefore = (RelativeLayout) findViewById(R.id.rate_session_before_ll);
-        rateUsAfter = (RelativeLayout) findViewById(R.id.rate_session_after_ll);
-        final TextView statusText=(TextView) findViewById(R.id.status);
-        final TextView statusAfter=(TextView) findViewById(R.id.status_after);
-        dataLL = (LinearLayout) findViewById(R.id.data_ll);
+        agendaDescription = findViewById(R.id.agenda_description);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title_agenda);
+        time = findViewById(R.id.time_agenda);
+        type = findViewById(R.id.type_agenda);
+        profileLayput = findViewById(R.id.profile_layout);
+        firstButton = findViewById(R.id.first_button);
+        secondButton = findViewById(R.id.second_button);
+        locationLayout = findViewById(R.id.location_layout);
+        address = findViewById(R.id.location);
+        sessionBeforeButton = findViewById(R.id.session_before_button);
+        sessionAfterButton = findViewById(R.id.rate_session_after_button);
+        ratingBar = findViewById(R.id.rate_session_before);
+        rateBarAfter = findViewById(R.id.rate_session_after);
+        rateUsBefore = findViewById(R.id.rate_session_before_ll);
+        rateUsAfter = findViewById(R.id.rate_session_after_ll);
+        final TextView statusText = findViewById(R.id.status);
+        final TextView statusAfter = findViewById(R.id.status_after);
+        dataLL = findViewById(R.id.data_ll);
         connectionError = findViewById(R.id.no_internet);
-        progressBar = (ProgressBar) findViewById(R.id.show_progress);
+        progressBar = findViewById(R.id.show_progress);
         firstButton.setVisibility(View.GONE);
         // Tapping the offline view retries only when a connection is available. Otherwise it keeps
         // the offline state.
@@ -394,9 +394,9 @@ public class AgendaDetailPage extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
         }
 
-        speakerLayout = (LinearLayout) findViewById(R.id.speaker);
-        tableLayoutSpeaker = (TableLayout) findViewById(R.id.speaker_table);
-        TextView speakerName = (TextView) findViewById(R.id.speaker_name);
+        speakerLayout = findViewById(R.id.speaker);
+        tableLayoutSpeaker = findViewById(R.id.speaker_table);
+        TextView speakerName = findViewById(R.id.speaker_name);
         speakerName.setText(AppController.getInstance().getEventModel().getTabName().getSpeakerTab());
         // Old rows are removed so that rendering again does not duplicate speakers.
         tableLayoutSpeaker.removeAllViews();
@@ -414,12 +414,12 @@ public class AgendaDetailPage extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.speakers_row, null);
                 final SpeakerHolder holder = new SpeakerHolder();
-                holder.name = (TextView) view.findViewById(R.id.title);
-                holder.name = (TextView) view.findViewById(R.id.title);
-                holder.title = (TextView) view.findViewById(R.id.content);
-                holder.city = (TextView) view.findViewById(R.id.location);
-                holder.speakerImage = (ImageView) view.findViewById(R.id.profile_pic);
-                holder.bookmark = (ImageView) view.findViewById(R.id.connect_btn);
+                holder.name = view.findViewById(R.id.title);
+                holder.name = view.findViewById(R.id.title);
+                holder.title = view.findViewById(R.id.content);
+                holder.city = view.findViewById(R.id.location);
+                holder.speakerImage = view.findViewById(R.id.profile_pic);
+                holder.bookmark = view.findViewById(R.id.connect_btn);
                 holder.bookmark.setVisibility(View.GONE);
                 final String imageUrl = list.get(i).image;
                 if(StringChecker.isNotBlank(list.get(i).name)){
@@ -504,7 +504,7 @@ public class AgendaDetailPage extends AppCompatActivity {
      */
     private void makeConnectionAuth() {
         connectionAuthQuery = "?Screen=Profile&&action=connection".concat
-                (String.valueOf(AppController.getInstance().withoutQuestion("abc")));
+                (AppController.getInstance().withoutQuestion("abc"));
         if(AppController.getInstance().getEventModel()!=null) {
             eventName = AppController.getInstance().getEventModel().getEventName();
             eventId = AppController.getInstance().getEventModel().getEventID();

@@ -2,7 +2,6 @@ package com.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,8 +43,8 @@ public class SaveNotes extends AppCompatActivity {
         user = AppController.getInstance().getCurrentUser();
         notesUrl = "https://api.events.example/index.php/v1/user/notes/" + AppController.getInstance().getAppKey();
         ((TextView) findViewById(R.id.note_title)).setText(agenda.getTitle());
-        noteText = (EditText) findViewById(R.id.note_text);
-        ((Button) findViewById(R.id.save_note)).setOnClickListener(new View.OnClickListener() {
+        noteText = findViewById(R.id.note_text);
+        findViewById(R.id.save_note).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveNote();

@@ -87,16 +87,16 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
         View view = layoutInflater.inflate(mresourceID, parent, false);
         holder = new Holder();
 
-        holder.titleView = (TextView) view.findViewById(R.id.title);
-        holder.profilePicView = (ImageView) view.findViewById(R.id.profile_pic);
-        holder.locationView = (TextView) view.findViewById(R.id.location);
-        holder.contentView = (TextView) view.findViewById(R.id.content);
+        holder.titleView = view.findViewById(R.id.title);
+        holder.profilePicView = view.findViewById(R.id.profile_pic);
+        holder.locationView = view.findViewById(R.id.location);
+        holder.contentView = view.findViewById(R.id.content);
         holder.adView = view.findViewById(R.id.publisherAdView);
-        holder.connectButton = (ImageView) view.findViewById(R.id.connect_btn);
+        holder.connectButton = view.findViewById(R.id.connect_btn);
         // The coach mark target comes from row 0 only. showCoachMarks needs that row to have been
         // drawn first.
         if(position==0) {
-            favCoachMark = (RelativeLayout) view.findViewById(R.id.coack_marks_fav);
+            favCoachMark = view.findViewById(R.id.coack_marks_fav);
         }
         view.setTag(holder);
 
