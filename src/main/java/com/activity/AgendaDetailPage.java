@@ -415,7 +415,6 @@ public class AgendaDetailPage extends AppCompatActivity {
                 View view = inflater.inflate(R.layout.speakers_row, null);
                 final SpeakerHolder holder = new SpeakerHolder();
                 holder.name = view.findViewById(R.id.title);
-                holder.name = view.findViewById(R.id.title);
                 holder.title = view.findViewById(R.id.content);
                 holder.city = view.findViewById(R.id.location);
                 holder.speakerImage = view.findViewById(R.id.profile_pic);

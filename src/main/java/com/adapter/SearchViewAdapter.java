@@ -62,8 +62,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
     @NonNull
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_event_list_row, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -193,18 +192,6 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
         {
             selectEventIntent.putExtra("app_live",false);
         }
-        AppData appData1 = new AppData();
-        appData1.setName(appData.getName());
-        appData1.setAppId(appData.getAppId());
-        appData1.setLogo(appData.getLogo());
-        appData1.setPublished(appData.getPublished());
-        appData1.setAppKey(appData.getAppKey());
-        appData1.setAndroidDomain(appData.getAndroidDomain());
-        appData1.setAppType(appData.getAppType());
-        appData1.setPrimaryColor(appData.getPrimaryColor());
-        appData1.setSecondaryColor(appData.getSecondaryColor());
-        appData.setPlayStoreLink(appData.getPlayStoreLink());
-        appData.setAppStoreLink(appData.getAppStoreLink());
         // The object stored in AppController is the one passed in, and it is the same instance
         // sent as the "app_data" extra.
         AppController.getInstance().saveAppData(appData);

@@ -563,8 +563,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                             bookmarkJson = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
                             Gson gson = new Gson();
-                            ResMyFavrourite data = new ResMyFavrourite();
-                            data = gson.fromJson(bookmarkJson, ResMyFavrourite.class);
+                            ResMyFavrourite data = gson.fromJson(bookmarkJson, ResMyFavrourite.class);
 
                             List<ResMyFavrourite.Data.AgendaFav> agendaFavList = null;
                             List<ResMyFavrourite.Data.ExhibitorsFav> exhibitorsFavList = null;
@@ -772,8 +771,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
                         JSONObject obj = new JSONObject(callBackString);
                         System.out.println("it is in on result setting fab jsm" + obj);
-                        String id;
-                        id = obj.optString("id");
+                        String id = obj.optString("id");
                         if (StringChecker.isNotBlank(id)) {
 
                             if (progressBar.getVisibility() == View.GONE) {
@@ -1433,7 +1431,6 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private void loadFeeds() {
 
 
-        String user_agent = AppController.getInstance().withoutQuestion("abc");
         apiFeed = "https://api.eventapp.example/index.php/v1//feed/search/"
                 + AppController.getInstance().getAppKey() + "?user=" + user.getUserID() + "&event=" + user.getEvent_id() + "&include=feeds&max="+StringUtils.MAX_RESULT+"&offset=" + offset;
         System.out.println("feeds here is" + apiFeed);
