@@ -66,7 +66,7 @@ public class AgendaDetailPage extends AppCompatActivity {
     private TextView sessionAfterButton;
     private TextView agendaDescription;
     private boolean showLogic = false;
-    private LinearLayout profileLayput;
+    private LinearLayout profileLayout;
     private LinearLayout speakerLayout;
     private LinearLayout locationLayout;
     private String api;
@@ -105,7 +105,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         title = findViewById(R.id.title_agenda);
         time = findViewById(R.id.time_agenda);
         type = findViewById(R.id.type_agenda);
-        profileLayput = findViewById(R.id.profile_layout);
+        profileLayout = findViewById(R.id.profile_layout);
         firstButton = findViewById(R.id.first_button);
         secondButton = findViewById(R.id.second_button);
         locationLayout = findViewById(R.id.location_layout);
@@ -360,7 +360,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         if(StringChecker.isNotBlank(schedule.color)){
             // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
             // IllegalArgumentException on anything else.
-            profileLayput.setBackgroundColor(Color.parseColor(schedule.color));
+            profileLayout.setBackgroundColor(Color.parseColor(schedule.color));
         }
         if (StringChecker.isNotBlank(schedule.hall)){
             address.setText(schedule.hall);

@@ -118,12 +118,12 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedHolder> 
         params.put("user", "encode_" + user.getUserID() + "_" + user.getEncodeKey());
         params.put("feedId", String.valueOf(feed.getId()));
         params.put("like", String.valueOf(like));
-        settings.progressBarControll("VISIBLE");
+        settings.progressBarControl("VISIBLE");
         CustomRequest request = new CustomRequest(Request.Method.POST, "https://api.eventapp.example/index.php/v1/feed/like/"
                 + AppController.getInstance().getAppKey(), params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                settings.progressBarControll("GONE");
+                settings.progressBarControl("GONE");
                 if (response.optJSONObject("status") != null && response.optJSONObject("status").optInt("code") == 1) {
                     feed.setUserLike(like);
                     feed.setLikes(response.optJSONObject("data").optString("likes"));
@@ -133,7 +133,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedHolder> 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                settings.progressBarControll("GONE");
+                settings.progressBarControl("GONE");
                 Toast.makeText(context, settings.getMessage(error), Toast.LENGTH_SHORT).show();
             }
         });

@@ -5,7 +5,7 @@ public class AgendaNotesAll {
     private int id;
     private String note;
     private String agendaTitle;
-    private String agendaDescrition;
+    private String agendaDescription;
 
     public void setId(int id) {
         this.id = id;
@@ -27,7 +27,7 @@ public class AgendaNotesAll {
         this.agendaTitle = agendaTitle;
     }
 
-    public void setAgendaDescrition(String agendaDescrition) {
-        this.agendaDescrition = agendaDescrition;
+    public void setAgendaDescription(String agendaDescription) {
+        this.agendaDescription = agendaDescription;
     }
 }

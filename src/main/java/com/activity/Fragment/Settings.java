@@ -119,14 +119,14 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private CoordinatorLayout coordinatorLayout;
     private ResMyFeeds resMyFeeds;
     private Button notification_button;
-    private TextView UserName, UserTitle, UserCompany, UserLocation, connectionCount, notesCount, bookmarkCont,
+    private TextView UserName, UserTitle, UserCompany, UserLocation, connectionCount, notesCount, bookmarkCount,
             connections, notes, bookmarks;
     private LinearLayout connectionLayout, notesLayout, bookmarkLayout;
     private ImageView profile, editProfile;
     private User user;
     private ProgressBar progressBar;
     private SwitchCompat mSwitch, fSwitch, lSwitch, mshowProfile;
-    private Button signInFb, phoneNumberVerfication;
+    private Button signInFb, phoneNumberVerification;
     private String header;
     private Handler handler;
     public SharedPreferences mDefaultPrefs;
@@ -167,7 +167,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_times);
         // Holds USER_LOGGED_IN, which is set after a profile picture upload. It is not the file
-        // that getPrefsBool and setPrefrenceBool use.
+        // that getPrefsBool and setPreferenceBool use.
         mDefaultPrefs = getSharedPreferences("defualt preferece", Context.MODE_PRIVATE);
         user = AppController.getInstance().getCurrentUser();
         header = AppController.getInstance().withoutQuestion("abc");
@@ -203,7 +203,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         uploadPhoto = findViewById(R.id.upload_photo);
         notification_button = findViewById(R.id.email_login_btn);
         mPhoneNumber = findViewById(R.id.phone_number_switch);
-        phoneNumberVerfication = findViewById(R.id.phone_number);
+        phoneNumberVerification = findViewById(R.id.phone_number);
 
         mPhoneNumber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         notesCount = findViewById(R.id.notes_count);
         connectionLayout = findViewById(R.id.connection_ll);
         notesLayout = findViewById(R.id.notes_ll);
-        bookmarkCont = findViewById(R.id.bookmark_count);
+        bookmarkCount = findViewById(R.id.bookmark_count);
 
         bookmarkLayout = findViewById(R.id.bookmark_ll);
         connections = findViewById(R.id.connections);
@@ -320,13 +320,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     OneSignal.setSubscription(true);
-                    setPrefrenceBool(Settings.this, "PREFRENCE_ON_OFF", true);
+                    setPreferenceBool(Settings.this, "PREFRENCE_ON_OFF", true);
                     notification_button.setText(getString(R.string.notification_enable));
 
                 } else {
 
                     OneSignal.setSubscription(false);
-                    setPrefrenceBool(Settings.this, "PREFRENCE_ON_OFF", false);
+                    setPreferenceBool(Settings.this, "PREFRENCE_ON_OFF", false);
                     notification_button.setText(getString(R.string.notification_disable));
                 }
             }
@@ -481,7 +481,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         return prefs.getBoolean(pref, def);
     }
 
-    public static void setPrefrenceBool(Context context, String pref, boolean value) {
+    public static void setPreferenceBool(Context context, String pref, boolean value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
         editor.putBoolean(pref, value);
@@ -567,7 +567,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
                             List<ResMyFavrourite.Data.AgendaFav> agendaFavList = null;
                             List<ResMyFavrourite.Data.ExhibitorsFav> exhibitorsFavList = null;
-                            List<ResMyFavrourite.Data.SpeakersFav> spekersList = null;
+                            List<ResMyFavrourite.Data.SpeakersFav> speakersList = null;
 
                             // Each list is read in its own try. If the body or its data block is
                             // missing, every read throws, is caught, and the total comes out 0.
@@ -582,7 +582,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                             try {
-                                spekersList = data.data.speakers;
+                                speakersList = data.data.speakers;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -590,8 +590,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                             // list and 3 speakers give 5.
                             totalBookmark = (agendaFavList != null ? agendaFavList.size() : 0)
                                     + (exhibitorsFavList != null ? exhibitorsFavList.size() : 0)
-                                    + (spekersList != null ? spekersList.size() : 0);
-                            bookmarkCont.setText(String.valueOf(totalBookmark));
+                                    + (speakersList != null ? speakersList.size() : 0);
+                            bookmarkCount.setText(String.valueOf(totalBookmark));
 
                             if (totalBookmark > 1) {
                                 bookmarks.setText(getString(R.string.bookmarks));
@@ -669,9 +669,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         if (StringChecker.isNotBlank(LinkedId)) {
                             lSwitch.setChecked(true);
                         }
-                        String numbeeVerfication = null;
+                        String numberVerification = null;
                         try {
-                            numbeeVerfication = connectionData.data.basic_info.numberValid;
+                            numberVerification = connectionData.data.basic_info.numberValid;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -690,9 +690,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
                         // Once the number is verified, the switch is locked so it cannot be
                         // toggled off, and the button offers changing the number instead.
-                        if (numbeeVerfication.equals("true")) {
+                        if (numberVerification.equals("true")) {
                             mPhoneNumber.setChecked(true);
-                            phoneNumberVerfication.setText(getString(R.string.change_phone));
+                            phoneNumberVerification.setText(getString(R.string.change_phone));
                             mPhoneNumber.setClickable(false);
 
                         } else {
@@ -829,7 +829,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         if (requestCode == 7001 && resultCode == 1) {
             mPhoneNumber.setChecked(true);
             mPhoneNumber.setClickable(false);
-            phoneNumberVerfication.setText(getString(R.string.change_phone));
+            phoneNumberVerification.setText(getString(R.string.change_phone));
         } else if (requestCode == 7001 && resultCode == 0) {
             mPhoneNumber.setChecked(false);
 
@@ -988,7 +988,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void showAddRomoveProfileDialog(String title, String message) {
+    private void showAddRemoveProfileDialog(String title, String message) {
 
 
     }
@@ -1197,7 +1197,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         RequestQueue queue = AppController.getInstance().getRequestQueue();
-        CustomMultiPartRequest mutipartRequest = new CustomMultiPartRequest("https://api.eventapp.example/index.php/v2/auth/", new Response.ErrorListener() {
+        CustomMultiPartRequest multipartRequest = new CustomMultiPartRequest("https://api.eventapp.example/index.php/v2/auth/", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.cancel();
@@ -1237,7 +1237,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 System.out.println("post image success" + response);
             }
         }, entity);
-        AppController.getInstance().addToRequestQueue(mutipartRequest);
+        AppController.getInstance().addToRequestQueue(multipartRequest);
     }
 
 
@@ -1879,7 +1879,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     /**
      * Only "GONE" and "VISIBLE" are acted on. Any other value leaves the bar unchanged.
      */
-    public void progressBarControll(String visibility) {
+    public void progressBarControl(String visibility) {
         if (visibility.equals("GONE")) {
             progressBar.setVisibility(View.GONE);
         } else if (visibility.equals("VISIBLE")) {
@@ -1905,13 +1905,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            getUsetActionData();
+            getUserActionData();
         } else {
-            getUsetActionData();
+            getUserActionData();
         }
     }
 
-    private void getUsetActionData() {
+    private void getUserActionData() {
         CacheRequest userActionRequest = new CacheRequest(Request.Method.GET, userActionUrl, 1000 * 60, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {

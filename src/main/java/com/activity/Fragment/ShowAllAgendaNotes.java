@@ -156,13 +156,13 @@ public class ShowAllAgendaNotes extends Fragment implements SwipeRefreshLayout.O
                                                     // the second note.
                                                     if (agendaList.get(i).equals(entityID)) {
                                                         String note = notes.optJSONObject(x).optString("note");
-                                                        JSONObject ageantNote = notes.optJSONObject(x).optJSONObject("agenda");
-                                                        String title = ageantNote.optString("title");
-                                                        String description = ageantNote.optString("description");
+                                                        JSONObject agendaNote = notes.optJSONObject(x).optJSONObject("agenda");
+                                                        String title = agendaNote.optString("title");
+                                                        String description = agendaNote.optString("description");
                                                         agendaNotes.setId(entityID);
                                                         agendaNotes.setNote(note);
                                                         agendaNotes.setAgendaTitle(title);
-                                                        agendaNotes.setAgendaDescrition(description);
+                                                        agendaNotes.setAgendaDescription(description);
                                                     }
                                                 }
                                                 // The item is added even if no note matched its id,
