@@ -65,7 +65,7 @@ public class AgendaDetailPage extends AppCompatActivity {
     private TextView sessionBeforeButton;
     private TextView sessionAfterButton;
     private TextView agendaDescription;
-    private boolean showLogic = false;
+    private boolean descriptionCollapsed = false;
     private LinearLayout profileLayout;
     private LinearLayout speakerLayout;
     private LinearLayout locationLayout;
@@ -202,7 +202,7 @@ public class AgendaDetailPage extends AppCompatActivity {
                 if(!user.getUserID().equals(AppController.GUEST_ID)){
                     // A zero rating or a blank agenda id does nothing, with no message.
                     if(rateBarAfter.getRating() > 0 && StringChecker.isNotBlank(agendaId)){
-                        makeConnectionAuth();
+                        sendRating();
                     }
                 }else {
                     AlertDialogController.AlertDialogController(AgendaDetailPage.this, "login");
@@ -309,11 +309,10 @@ public class AgendaDetailPage extends AppCompatActivity {
         scheduleData = schedule;
         if(StringChecker.isNotBlank(schedule.description)){
             // Descriptions over 200 characters start collapsed. A 350-character text shows its
-            // first 199 characters, then "...", then a coloured show-more link. showLogic set to
-            // true marks the collapsed state.
+            // first 199 characters, then "...", then a coloured show-more link.
             if (schedule.description.length()>200){
                 String moreLink = "<font color='#03a9f4'>"+getString(R.string.show_more)+"</font>";
-                showLogic=true;
+                descriptionCollapsed=true;
                 agendaDescription.setText(Html.fromHtml(getShortDescription(schedule.description,199) + "..." + moreLink));}
             else {
                 agendaDescription.setText(Html.fromHtml(schedule.description));
@@ -325,15 +324,15 @@ public class AgendaDetailPage extends AppCompatActivity {
             public void onClick(View view) {
                 // Descriptions of 200 characters or fewer never change on click.
                 if(schedule.description.length()>200) {
-                    if (showLogic) {
+                    if (descriptionCollapsed) {
                         String lessLink = "<font color='#03a9f4'>"+getString(R.string.show_less)+"</font>";
-                        showLogic = false;
+                        descriptionCollapsed = false;
                         // The expanded state cuts at the full length, so it shows the whole text,
                         // then "...", then the show-less link.
                         agendaDescription.setText(Html.fromHtml(getShortDescription(schedule.description, schedule.description.length()) + "..." + lessLink));
-                    } else if (!showLogic) {
+                    } else if (!descriptionCollapsed) {
                         String moreLink = "<font color='#03a9f4'>"+getString(R.string.show_more)+"</font>";
-                        showLogic=true;
+                        descriptionCollapsed=true;
                         agendaDescription.setText(Html.fromHtml(getShortDescription(schedule.description,199) + "..." + moreLink));
                     }
                 }
@@ -501,7 +500,7 @@ public class AgendaDetailPage extends AppCompatActivity {
      * Sends the after-session rating for entity "agenda_<id>". The progress dialog is dismissed on
      * status "1", on status "0", or on a network error.
      */
-    private void makeConnectionAuth() {
+    private void sendRating() {
         connectionAuthQuery = "?Screen=Profile&&action=connection".concat
                 (AppController.getInstance().withoutQuestion("abc"));
         if(AppController.getInstance().getEventModel()!=null) {

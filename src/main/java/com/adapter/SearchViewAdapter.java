@@ -46,8 +46,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
     ResAppData response;
     private Gson gson;
 
-    public SearchViewAdapter(Context context, List<AppData> authors) {
-        this.appDataList = authors;
+    public SearchViewAdapter(Context context, List<AppData> appDataList) {
+        this.appDataList = appDataList;
         this.context = context;
         // searchList starts as the same list object as appDataList, so clearing or adding to
         // searchList changes the caller's list until a filter result replaces the reference.

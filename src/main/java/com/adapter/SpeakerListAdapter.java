@@ -257,11 +257,11 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
 
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject responseExhibitor) {
-                AppLog.d("in on responce ==>"+responseExhibitor);
-                if (responseExhibitor != null) {
-                    String status = responseExhibitor.optString("status");
-                    System.out.println("Status" + status+responseExhibitor);
+            public void onResponse(JSONObject response) {
+                AppLog.d("in on responce ==>"+response);
+                if (response != null) {
+                    String status = response.optString("status");
+                    System.out.println("Status" + status+response);
                     // On status "1", follow marks the speaker as followed. Unfollow removes the
                     // row in the "myFavourite" listing and otherwise marks it unfollowed, and the
                     // activity result is set to 5557 before the list redraws.
@@ -282,7 +282,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                     } else if (status.equals("0")) {
                         dialog.dismiss();
                         try {
-                            JSONObject jerror = responseExhibitor.getJSONObject("error");
+                            JSONObject jerror = response.getJSONObject("error");
                             JSONArray invalidData = jerror.getJSONArray("invalidData");
                             // invalidWhat and invalidWhy are overwritten on each pass, so only the
                             // last entry of invalidData decides which alert is shown. With no

@@ -125,7 +125,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private ImageView profile, editProfile;
     private User user;
     private ProgressBar progressBar;
-    private SwitchCompat mSwitch, fSwitch, lSwitch, mshowProfile;
+    private SwitchCompat notificationSwitch, facebookSwitch, linkedInSwitch, mshowProfile;
     private Button signInFb, phoneNumberVerification;
     private String header;
     private Handler handler;
@@ -137,7 +137,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private int notesCountValue = 0;
     private int totalBookmark = 0;
     private int connectionCountSize = 0;
-    private NestedScrollView scrollView1 = null;
+    private NestedScrollView scrollView = null;
     private EventModel eventModel;
     private List<ExportConntectionModel> exportConntectionModels = new ArrayList<>();
     String notesJson = null;
@@ -149,7 +149,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private Datepicker datePicker;
     private List<String> likedId = new ArrayList<>();
     private boolean loading;
-    private SwitchCompat mPhoneNumber;
+    private SwitchCompat phoneNumberSwitch;
     private Uri file;
     private File imageFile;
     private View feedListView;
@@ -174,7 +174,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         profile = findViewById(R.id.user_image);
         mshowProfile = findViewById(R.id.show_profile_switch);
         fbViewRL = findViewById(R.id.fb_ll);
-        scrollView1 = findViewById(R.id.scrollview1);
+        scrollView = findViewById(R.id.scrollview1);
 
         // For app ID "437" the Facebook row is hidden. Every other app shows it.
         if (AppController.getInstance().getAppID().equals("437")) {
@@ -202,13 +202,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         });
         uploadPhoto = findViewById(R.id.upload_photo);
         notification_button = findViewById(R.id.email_login_btn);
-        mPhoneNumber = findViewById(R.id.phone_number_switch);
+        phoneNumberSwitch = findViewById(R.id.phone_number_switch);
         phoneNumberVerification = findViewById(R.id.phone_number);
 
-        mPhoneNumber.setOnClickListener(new View.OnClickListener() {
+        phoneNumberSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPhoneNumber.isChecked()) {
+                if (phoneNumberSwitch.isChecked()) {
                     Intent intent = new Intent(Settings.this, EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivityForResult(intent, 7001);
@@ -219,10 +219,10 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // Returning false leaves the touch unconsumed, so the click listener still runs. A touch
         // opens EditProfile once, on release. Only the click path uses request code 7001, which
         // onActivityResult handles.
-        mPhoneNumber.setOnTouchListener(new View.OnTouchListener() {
+        phoneNumberSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mPhoneNumber.isChecked() && event.getAction() == MotionEvent.ACTION_UP) {
+                if (phoneNumberSwitch.isChecked() && event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(Settings.this, EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivity(intent);
@@ -281,9 +281,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // 200×200 circle. After an upload the cropped image is shown at 150×150 instead.
         Picasso.get().load(user.getPicUrl() + "?type=large").transform(new CropCircleTransformation()).resize(200, 200).into(profile);
 
-        mSwitch = findViewById(R.id.notification_switch);
-        fSwitch = findViewById(R.id.facebook_switch);
-        lSwitch = findViewById(R.id.linkedin_switch);
+        notificationSwitch = findViewById(R.id.notification_switch);
+        facebookSwitch = findViewById(R.id.facebook_switch);
+        linkedInSwitch = findViewById(R.id.linkedin_switch);
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String registrationId) {
@@ -294,11 +294,11 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // switch.
         if (getPrefsBool(this, "PREFRENCE_ON_OFF", true)) {
             OneSignal.setSubscription(true);
-            mSwitch.setChecked(true);
+            notificationSwitch.setChecked(true);
             notification_button.setText(getString(R.string.notification_enable));
         } else {
             OneSignal.setSubscription(false);
-            mSwitch.setChecked(false);
+            notificationSwitch.setChecked(false);
             notification_button.setText(getString(R.string.notification_disable));
         }
 
@@ -315,7 +315,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             }
 
         });
-        mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -331,16 +331,16 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        fSwitch.setOnClickListener(new View.OnClickListener() {
+        facebookSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                System.out.println("It is in on click fb" + fSwitch.isChecked());
+                System.out.println("It is in on click fb" + facebookSwitch.isChecked());
 
                 if (ConnectionProvider.isConnectingToInternet(getApplicationContext())) {
-                    if (fSwitch.isChecked()) {
+                    if (facebookSwitch.isChecked()) {
                         loginWithFacebook();
-                    } else if (!fSwitch.isChecked()) {
+                    } else if (!facebookSwitch.isChecked()) {
 
                         if (progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
                 } else {
                     // Offline, the tap is undone and nothing is sent.
-                    fSwitch.setChecked(!fSwitch.isChecked());
+                    facebookSwitch.setChecked(!facebookSwitch.isChecked());
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet connection.", Snackbar.LENGTH_SHORT);
                     snackbar.show();
@@ -383,18 +383,18 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        lSwitch.setOnClickListener(new View.OnClickListener() {
+        linkedInSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ConnectionProvider.isConnectingToInternet(Settings.this)) {
                     // Turning LinkedIn off sends nothing. Only turning it on starts sign-in.
-                    if (lSwitch.isChecked()) {
+                    if (linkedInSwitch.isChecked()) {
                         loginWithLinkedIN();
                     }
 
                 } else {
                     // Offline, the tap is undone and nothing is sent.
-                    lSwitch.setChecked(!lSwitch.isChecked());
+                    linkedInSwitch.setChecked(!linkedInSwitch.isChecked());
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please check your network setting!! ", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 }
@@ -662,12 +662,12 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         // A linked Facebook id turns the switch on and offers removal. A blank id
                         // leaves the switch as it was.
                         if (StringChecker.isNotBlank(fbId)) {
-                            fSwitch.setChecked(true);
+                            facebookSwitch.setChecked(true);
                             signInFb.setText(getString(R.string.remove_fb));
                         }
-                        String LinkedId = connectionData.data.basic_info.linkedinid;
-                        if (StringChecker.isNotBlank(LinkedId)) {
-                            lSwitch.setChecked(true);
+                        String linkedInId = connectionData.data.basic_info.linkedinid;
+                        if (StringChecker.isNotBlank(linkedInId)) {
+                            linkedInSwitch.setChecked(true);
                         }
                         String numberVerification = null;
                         try {
@@ -691,12 +691,12 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                         // Once the number is verified, the switch is locked so it cannot be
                         // toggled off, and the button offers changing the number instead.
                         if (numberVerification.equals("true")) {
-                            mPhoneNumber.setChecked(true);
+                            phoneNumberSwitch.setChecked(true);
                             phoneNumberVerification.setText(getString(R.string.change_phone));
-                            mPhoneNumber.setClickable(false);
+                            phoneNumberSwitch.setClickable(false);
 
                         } else {
-                            mPhoneNumber.setClickable(true);
+                            phoneNumberSwitch.setClickable(true);
                         }
                         if (progressBar.getVisibility() == View.VISIBLE) {
                             progressBar.setVisibility(View.GONE);
@@ -781,22 +781,22 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                             // with the id.
                             addDeleteSocialProfile("facebook", "add", callBackString, id);
                         } else {
-                            fSwitch.setChecked(false);
+                            facebookSwitch.setChecked(false);
 
                             signInFb.setText(getString(R.string.add_fb));
                         }
 
                     } catch (JSONException e) {
-                        fSwitch.setChecked(false);
+                        facebookSwitch.setChecked(false);
                         signInFb.setText(getString(R.string.add_fb));
                         e.printStackTrace();
                     }
                 } else {
-                    fSwitch.setChecked(false);
+                    facebookSwitch.setChecked(false);
                     signInFb.setText(getString(R.string.add_fb));
                 }
             } else {
-                fSwitch.setChecked(false);
+                facebookSwitch.setChecked(false);
                 signInFb.setText(getString(R.string.add_fb));
             }
 
@@ -827,11 +827,11 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // Result 1 from EditProfile means the number was verified, so the switch locks on. Result
         // 0 only unchecks it.
         if (requestCode == 7001 && resultCode == 1) {
-            mPhoneNumber.setChecked(true);
-            mPhoneNumber.setClickable(false);
+            phoneNumberSwitch.setChecked(true);
+            phoneNumberSwitch.setClickable(false);
             phoneNumberVerification.setText(getString(R.string.change_phone));
         } else if (requestCode == 7001 && resultCode == 0) {
-            mPhoneNumber.setChecked(false);
+            phoneNumberSwitch.setChecked(false);
 
 
         }
@@ -968,7 +968,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     progressBar.setVisibility(View.GONE);
                 }
                 // On error the switch is turned off, whatever the action was.
-                fSwitch.setChecked(false);
+                facebookSwitch.setChecked(false);
                 if (action.equals("delete")) {
                     signInFb.setText(getString(R.string.add_fb));
                 } else {
@@ -1214,8 +1214,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     // pic URL, the user is stored, and USER_LOGGED_IN is set.
                     if (object.getString("status").equals("1")) {
                         try {
-                            JSONObject banner = object.getJSONObject("userData");
-                            String imageUrl = banner.getString("profilepicture");
+                            JSONObject userData = object.getJSONObject("userData");
+                            String imageUrl = userData.getString("profilepicture");
                             System.out.println("response after updating picture" + result + imageUrl);
                             user.setPicUrl(imageUrl);
                             AppController.getInstance().saveUser(user);
@@ -1474,13 +1474,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         adapter = new FeedsAdapter(getBaseContext(), feedsList, this);
         feedsRecyclerView.setAdapter(adapter);
 
-        scrollView1.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
-                View view = scrollView1.getChildAt(scrollView1.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
-                int diff = (view.getBottom() - (scrollView1.getHeight() + scrollView1
+                int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                         .getScrollY()));
                 System.out.println("difference here in on scroll" + diff + "view to top" + view.getTop());
                 // diff is 0 only when the bottom of the scroll view's last child lines up with the
